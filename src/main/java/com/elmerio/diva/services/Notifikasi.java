@@ -1,0 +1,10 @@
+package com.elmerio.diva.services;
+
+public class Notifikasi extends NotificationExtenderService
+{
+    @Override
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult)
+    {
+            return false;
+    }
+}
