@@ -232,12 +232,12 @@ public class SignupStep1Activity extends BaseActivity
         allLocalAreasList = AppManager.getInstance(this).getLocalAreasFromAssets(this);
 
         // The chosen text is stored as typed here and later sent as the gender value.
-        final List<String> genderOptions = new ArrayList<String>();
+        final ArrayList<String> genderOptions = new ArrayList<String>();
         genderOptions.add("Male");
         genderOptions.add("Female");
 
         // These strings are sent as the age range exactly as written.
-        final List<String> ageRangeOptions = new ArrayList<String>();
+        final ArrayList<String> ageRangeOptions = new ArrayList<String>();
         ageRangeOptions.add("0-4");
         ageRangeOptions.add("5-9");
         ageRangeOptions.add("10-14");

@@ -53,7 +53,7 @@ public class RetrofitUtils
     public static RestAdapter restAdapter;
     public static OkHttpClient okHttpClient;
     public static final String BASE_URL_PHOTOS = "";
-    public static final String BASE_URL = "https://backend.example/api/";
+    public static final String BASE_URL = System.getProperty("diva.base.url", "https://backend.example/api/");
 
 
     public static final String PROFILE_IMAGE_UPLOAD_PATH = "https://uploads.example/api/container/profile_pictures/upload";

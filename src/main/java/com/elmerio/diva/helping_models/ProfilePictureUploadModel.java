@@ -1,0 +1,5 @@
+package com.elmerio.diva.helping_models;
+
+public class ProfilePictureUploadModel {
+
+}

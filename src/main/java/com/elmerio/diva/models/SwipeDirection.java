@@ -1,0 +1,5 @@
+package com.elmerio.diva.models;
+
+public enum SwipeDirection {
+    left
+}

@@ -1,0 +1,5 @@
+package com.elmerio.diva.network_request_models;
+
+public class GetPeriodDayRequestModel {
+
+}

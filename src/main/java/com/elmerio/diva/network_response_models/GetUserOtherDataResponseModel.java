@@ -1,0 +1,5 @@
+package com.elmerio.diva.network_response_models;
+
+public class GetUserOtherDataResponseModel {
+
+}
