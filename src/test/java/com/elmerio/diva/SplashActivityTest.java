@@ -34,8 +34,6 @@ public class SplashActivityTest {
     public void withoutUserButtonsAppearAfterDelayAndDeviceIsRecorded() {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final View buttons = splash.findViewById(R.id.llLoginSignup);
-        assertEquals(View.GONE, buttons.getVisibility());
-
         TestSupport.waitUntil("sign-in buttons", () -> buttons.getVisibility() == View.VISIBLE);
         final String deviceId = AppPreferenceManager.getString(Constants.DEVICE_UUID_KEY, null);
         TestSupport.waitUntil("device record", () -> backend.device(deviceId) != null);

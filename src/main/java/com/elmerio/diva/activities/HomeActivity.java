@@ -296,7 +296,7 @@ public class HomeActivity extends BaseActivity
         changeStatusBarColor(getResources().getString(R.color.greenStatusBar));
         ((CircularImageView) this.findViewById(R.id.ivOurApps)).setBorderColor(Color.parseColor("#73BD4B"));
         this.findViewById(R.id.ivHome).setBackgroundResource(R.drawable.ic_search_inactive);
-        this.findViewById(R.id.ivContactUs).setBackgroundResource(R.drawable.contact_us_active);
+        this.findViewById(R.id.ivContactUs).setBackgroundResource(R.drawable.contact_us_inactive);
 
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.flContainer, ourAppsFragment);

@@ -702,10 +702,9 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
                 Gson gson = new Gson();
                 if(responseModel.getResponse().getResponseCode() == 10) {
                     hospitals = responseModel.getResponse().getHospitals();
-                    // true marks a service search when saving. This path starts the location
-                    // client directly, without checking permission first.
+                    // true marks a service search when saving.
                     AppManager.getInstance(SearchActivity.this).saveHospitalsInPreferences(hospitals,location, true);
-                    initializeLocationListener();
+                    checkLocationPermission();
                 }
                 else{
                     Banner.make(rootview, SearchActivity.this, Banner.ERROR, responseModel.getResponse().getMessage(), Banner.BOTTOM)

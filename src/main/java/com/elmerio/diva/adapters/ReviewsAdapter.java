@@ -31,6 +31,7 @@ public class ReviewsAdapter extends BaseAdapter {
         hospitalProfileActivity = mactivity;
         context = mactivity;
         this.mValues = mValues;
+        mValues.add(0, new ReviewModel());
     }
 
     public void setData(List<ReviewModel> mValues){
@@ -57,8 +58,7 @@ public class ReviewsAdapter extends BaseAdapter {
     public View getView(int pos, View view, ViewGroup viewGroup) {
         final int position = pos;
         View rowView;
-        // Position 0 is always the header, whatever item sits there, so the list is expected to
-        // carry a placeholder first entry.
+        // Position 0 is always the header; the constructor puts a placeholder entry there.
         if (position == 0) {
             rowView = LayoutInflater.from(context).inflate(R.layout.list_item_hospital_reviews_zero_index, null);
         } else if (mValues.get(position).getReviewType() == 1) {

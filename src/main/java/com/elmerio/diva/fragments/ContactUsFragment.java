@@ -1,6 +1,5 @@
 package com.elmerio.diva.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +14,6 @@ import com.elmerio.diva.managers.AppManager;
  * The contact tab: talk to a counsellor by SMS or WhatsApp.
  */
 public class ContactUsFragment extends Fragment {
-
-    private OnListFragmentInteractionListener mListener;
 
     public ContactUsFragment() {
     }
@@ -42,23 +39,6 @@ public class ContactUsFragment extends Fragment {
             }
         });
         return view;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnListFragmentInteractionListener) {
-            mListener = (OnListFragmentInteractionListener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnListFragmentInteractionListener");
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
     }
 
     public interface OnListFragmentInteractionListener {

@@ -19,6 +19,8 @@ import com.elmerio.diva.activities.CalendarActivity;
 import com.elmerio.diva.activities.HomeActivity;
 import com.elmerio.diva.activities.KnowYourBodyHomeActivity;
 import com.elmerio.diva.activities.ProfilePictureViewerActivity;
+import com.elmerio.diva.activities.ServiceActivity;
+import com.elmerio.diva.activities.StatesActivity;
 import com.elmerio.diva.helping_models.SignupResponseUserModel;
 import com.elmerio.diva.managers.AppManager;
 
@@ -126,6 +128,14 @@ public class HomeFragment extends Fragment {
                 startActivity(intent);
             }
         });
+        View.OnClickListener clinicFinder = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), v.getId() == R.id.ivStates ? StatesActivity.class : ServiceActivity.class));
+            }
+        };
+        view.findViewById(R.id.ivStates).setOnClickListener(clinicFinder);
+        view.findViewById(R.id.ivServices).setOnClickListener(clinicFinder);
 
         ((TextView) view.findViewById(R.id.tvUserName)).setText(getString(R.string.hello) + " " + currentUser.getFullname().split(" ")[0]);
 

@@ -1,6 +1,5 @@
 package com.elmerio.diva.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +16,6 @@ import com.elmerio.diva.managers.AppManager;
  * The stored user's profile fields.
  */
 public class UserAboutFragment extends Fragment {
-
-    private OnListFragmentInteractionListener mListener;
 
     public UserAboutFragment() {
     }
@@ -37,23 +34,6 @@ public class UserAboutFragment extends Fragment {
         ((TextView) view.findViewById(R.id.tvEducation)).setText(user.getEducational_status());
         ((TextView) view.findViewById(R.id.tvMaritalStatus)).setText(user.getMartial_status());
         return view;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnListFragmentInteractionListener) {
-            mListener = (OnListFragmentInteractionListener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnListFragmentInteractionListener");
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
     }
 
     public interface OnListFragmentInteractionListener {

@@ -1,6 +1,5 @@
 package com.elmerio.diva.fragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,8 +21,6 @@ import com.mikhaellopez.circularimageview.CircularImageView;
  * UserProfileActivity.
  */
 public class UserProfileFragment extends Fragment {
-
-    private OnListFragmentInteractionListener mListener;
 
     public UserProfileFragment() {
     }
@@ -53,23 +50,6 @@ public class UserProfileFragment extends Fragment {
 
         getChildFragmentManager().beginTransaction().replace(R.id.flUserAbout, new UserAboutFragment()).commit();
         return view;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnListFragmentInteractionListener) {
-            mListener = (OnListFragmentInteractionListener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnListFragmentInteractionListener");
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
     }
 
     public interface OnListFragmentInteractionListener {

@@ -1,6 +1,5 @@
 package com.elmerio.diva.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +19,6 @@ import com.elmerio.diva.managers.AppManager;
  */
 public class UserReviewsFragment extends Fragment {
 
-    private OnListFragmentInteractionListener mListener;
-
     public UserReviewsFragment() {
     }
 
@@ -34,23 +31,6 @@ public class UserReviewsFragment extends Fragment {
         lvReviews.setAdapter(new UserReviewsAdapter((UserProfileActivity) getActivity(), currentUser.getReviews()));
         lvReviews.setEmptyView(view.findViewById(R.id.noReviews));
         return view;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnListFragmentInteractionListener) {
-            mListener = (OnListFragmentInteractionListener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnListFragmentInteractionListener");
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
     }
 
     public interface OnListFragmentInteractionListener {

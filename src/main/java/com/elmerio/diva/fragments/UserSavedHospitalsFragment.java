@@ -1,6 +1,5 @@
 package com.elmerio.diva.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,8 +26,6 @@ import java.util.List;
  */
 public class UserSavedHospitalsFragment extends Fragment {
 
-    private OnListFragmentInteractionListener mListener;
-
     public UserSavedHospitalsFragment() {
     }
 
@@ -54,23 +51,6 @@ public class UserSavedHospitalsFragment extends Fragment {
         rvHospitals.setAdapter(new SearchHospitalsAdapter(getActivity(), hospitals));
         view.findViewById(R.id.noHospitals).setVisibility(hospitals.isEmpty() ? View.VISIBLE : View.GONE);
         return view;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnListFragmentInteractionListener) {
-            mListener = (OnListFragmentInteractionListener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnListFragmentInteractionListener");
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
     }
 
     public interface OnListFragmentInteractionListener {

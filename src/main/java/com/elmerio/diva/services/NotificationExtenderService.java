@@ -28,7 +28,6 @@ public abstract class NotificationExtenderService extends IntentService
     public NotificationExtenderService() {
         super("NotificationExtenderService");
         setIntentRedelivery(true);
-        createNewUpdateNotificationChannel();
     }
     //Abstract
 
@@ -105,7 +104,7 @@ public abstract class NotificationExtenderService extends IntentService
                 ApplicationLoader.applicationContext,
                 0,
                 actionIntent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
         );
         mBuilder.setContentIntent(resultPendingIntent);
         mNotificationManager.cancel(id);
@@ -144,6 +143,7 @@ public abstract class NotificationExtenderService extends IntentService
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        createNewUpdateNotificationChannel();
         processIntent(intent);
         WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
