@@ -70,8 +70,8 @@ public class AccountsTest {
     public void verifyNumberWithResendMarksUserVerifiedAndGoesHome() {
         String phone = "+2348031110002";
         VerifyNumberActivity verify = open(signUp(splash(), "8031110002"), VerifyNumberActivity.class);
-        TestSupport.waitUntil("first code", () -> backend.lastCode(phone) != null);
-        Dialog first = ShadowDialog.getLatestDialog();
+        final Dialog first = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil("first code", () -> backend.lastCode(phone) != null && !first.isShowing());
 
         tap(verify, R.id.tvResendCode);
         final Dialog requesting = ShadowDialog.getLatestDialog();
