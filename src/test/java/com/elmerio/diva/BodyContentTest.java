@@ -182,6 +182,11 @@ public class BodyContentTest {
         Intent learn = started(cyb);
         assertEquals(KnowYourBodyHomeActivity.class.getName(), learn.getComponent().getClassName());
         assertEquals("STIs", learn.getStringExtra("TopicTitle"));
+        KnowYourBodyHomeActivity kyb = Robolectric.buildActivity(KnowYourBodyHomeActivity.class, learn).setup().get();
+        idle();
+        assertEquals("STIs", text(detail(kyb), R.id.tvSelectedTopic));
+        kyb.onBackPressed();
+        assertEquals(View.VISIBLE, kyb.findViewById(R.id.pager).getVisibility());
 
         results.findViewById(R.id.btnBack).performClick();
         idle();

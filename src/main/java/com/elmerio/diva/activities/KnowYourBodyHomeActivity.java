@@ -18,6 +18,9 @@ import com.elmerio.diva.fragments.KnowYourBodyIndividualContentOptionFragment;
 import com.elmerio.diva.fragments.KnowYourBodyWatchVideoHomeFragment;
 import com.elmerio.diva.helping_models.SignupResponseUserModel;
 import com.elmerio.diva.managers.AppManager;
+import com.elmerio.diva.models.KnowYourBodyExcelSheetRow;
+
+import java.util.List;
 
 /**
  * Hosts a two-page pager of body content and swaps in a full-screen detail fragment on request.
@@ -52,6 +55,17 @@ public class KnowYourBodyHomeActivity extends BaseActivity implements KnowYourBo
         // onResume runs after onCreate, so the adapter and fragments are rebuilt on first start as
         // well as on every return. Any open detail state is reset to the pager.
         populateViews();
+        if (getIntent().getBooleanExtra("FromCheckYourBody", false)) {
+            getIntent().removeExtra("FromCheckYourBody");
+            List<KnowYourBodyExcelSheetRow> knowYourDataList = AppManager.getInstance(this).getKnowYourDataList();
+            for (int i = 0; i < knowYourDataList.size(); i++) {
+                if (knowYourDataList.get(i).getContentTitle().equalsIgnoreCase(getIntent().getStringExtra("TopicTitle"))) {
+                    selectedIndex = i;
+                    showKnowYourBodyIndividualContentOptionFragment();
+                    break;
+                }
+            }
+        }
     }
 
     private void changeStatusBarColor(String hexColor){
