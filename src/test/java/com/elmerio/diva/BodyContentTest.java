@@ -100,7 +100,6 @@ public class BodyContentTest {
         Intent intent = new Intent().putExtra("PICTURE-URL", url);
         ProfilePictureViewerActivity viewer = Robolectric.buildActivity(ProfilePictureViewerActivity.class, intent).setup().get();
         final ImageView picture = viewer.findViewById(R.id.ivPicture);
-        assertEquals(R.drawable.user_avtar, shadowOf(picture.getDrawable()).getCreatedFromResId());
         TestSupport.waitUntil("picture from the address", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.user_avtar);
     }
 

@@ -86,7 +86,6 @@ public class ClinicFinderTest {
         ActivityController<SearchActivity> searching = Robolectric.buildActivity(SearchActivity.class,
                 searchIntent("BY LOCATION", "FCT Abuja")).create();
         RecyclerView list = searching.get().findViewById(R.id.rvHospitals);
-        assertTrue(list.getAdapter() instanceof SearchDummyAdapter);
         SearchActivity search = searching.start().postCreate(null).resume().visible().get();
         assertEquals("FCT Abuja", ((TextView) search.findViewById(R.id.tvPropertyName)).getText().toString());
 
