@@ -1,6 +1,7 @@
 package com.elmerio.diva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,9 @@ import com.elmerio.diva.activities.KnowYourBodyHomeActivity;
 import com.elmerio.diva.activities.ProfilePictureViewerActivity;
 import com.elmerio.diva.activities.VideosViewerActivity;
 import com.elmerio.diva.activities.YoutubePlayerActivity;
+import com.elmerio.diva.adapters.KnowYourBodyHomeArticlesIndividualOptionAdapter;
 import com.elmerio.diva.fragments.CheckYourBodyQuestionFragment;
+import com.elmerio.diva.models.KnowYourBodyHeadingModel;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayerView;
 
@@ -37,7 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BodyContentTest {
@@ -76,6 +85,19 @@ public class BodyContentTest {
         assertEquals(View.GONE, kyb.findViewById(R.id.flContainer).getVisibility());
         kyb.onBackPressed();
         assertTrue(kyb.isFinishing());
+    }
+
+    @Test
+    public void openArticleStaysAfterLeavingAndReturning() {
+        ActivityController<KnowYourBodyHomeActivity> controller = Robolectric.buildActivity(KnowYourBodyHomeActivity.class).setup();
+        KnowYourBodyHomeActivity kyb = controller.get();
+        tapRow(pageList(kyb, 0), 1);
+        controller.pause().stop().restart().resume();
+        idle();
+        assertEquals("Puberty", text(detail(kyb), R.id.tvSelectedTopic));
+        kyb.onBackPressed();
+        assertFalse(kyb.isFinishing());
+        assertEquals(View.VISIBLE, kyb.findViewById(R.id.pager).getVisibility());
     }
 
     @Test
@@ -136,6 +158,21 @@ public class BodyContentTest {
         tapRow(pageList(kyb, 0), 10);
         tapLink(openHeading(detail(kyb), "Breast self exam"), "click to watch video on how to perform a breast self exam");
         assertEquals("http://m.youtube.com/watch?v=kB7fQ2xLm4E", started(kyb).getDataString());
+    }
+
+    @Test
+    public void capitalisedLinkPhrasesAtSentenceStartOpenTheirTargets() {
+        KnowYourBodyHomeActivity kyb = Robolectric.buildActivity(KnowYourBodyHomeActivity.class).setup().get();
+        KnowYourBodyHeadingModel section = new KnowYourBodyHeadingModel();
+        section.setDescription("Click here to talk to a counsellor. If you need a test, Click here to find the centre closer to you");
+        LinkedHashMap<String, List<KnowYourBodyHeadingModel>> headings = new LinkedHashMap<>();
+        headings.put("Getting help", Collections.singletonList(section));
+        View view = new KnowYourBodyHomeArticlesIndividualOptionAdapter(kyb, new ArrayList<>(headings.keySet()), headings, "Violence")
+                .getChildView(0, 0, true, null, null);
+        tapLink(view, "Click here to talk to a counsellor");
+        assertEquals("55500", started(kyb).getStringExtra("address"));
+        tapLink(view, "Click here to find the centre closer to you");
+        assertEquals("https://play.google.com/store/apps/details?id=com.elmerio.linkup", started(kyb).getDataString());
     }
 
     @Test
@@ -200,6 +237,17 @@ public class BodyContentTest {
         assertEquals(cyb.getString(R.string.q2lowRiskDescriptionFemaleClickHereDescription), text(results, R.id.tvQ2ResultsDescription));
         tapLink(results, "click here to learn more about sexual activities");
         assertEquals("sexual activities", started(cyb).getStringExtra("TopicTitle"));
+    }
+
+    @Test
+    public void answeringAQuestionAgainReplacesItsPoints() {
+        CheckYourBodyHomeActivity cyb = Robolectric.buildActivity(CheckYourBodyHomeActivity.class).setup().get();
+        start(cyb, true);
+        answer(cyb, 1);
+        ((ViewPager) cyb.startCheckYourBodyFragment.getView().findViewById(R.id.vpQuestions)).setCurrentItem(0, false);
+        idle();
+        answer(cyb, 1, 2, 2, 2);
+        assertEquals("Score = 3", text(cyb.findViewById(R.id.flContainer), R.id.tvScore));
     }
 
     @Test

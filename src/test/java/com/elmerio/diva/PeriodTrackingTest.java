@@ -287,6 +287,36 @@ public class PeriodTrackingTest {
     }
 
     @Test
+    public void wrongResultsOnFirstOpenOfTheDaySetsFirstDay() {
+        predict(day(-10));
+        View dashboard = openDashboard(home());
+        assertEquals(QuestionareActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tap(dashboard, R.id.tvWrongResults);
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).getRootView();
+        tap(dialog, R.id.etPeriodStarted);
+        choose(0);
+        tap(dialog, R.id.etPeriodDay);
+        choose(0);
+        tap(dialog, R.id.btnDone);
+        TestSupport.waitUntil("first day saved", () -> backend.prediction(userId) != null);
+        assertEquals(day(0), backend.prediction(userId).get("firstDayOfLastPeriod").getAsString());
+    }
+
+    @Test
+    public void syncReplyAfterTheScreenIsGoneIsIgnored() throws Exception {
+        predict(day(-10));
+        questionnaireDoneToday();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(controller.get().getWindow().getDecorView(), R.id.ivDashboard);
+        controller.pause().stop().destroy();
+        TestSupport.waitUntil("sync served", () -> backend.prediction(userId) != null);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
     public void offlineAnswersAreQueuedAndReminderFires() {
         offline();
         openDashboard(home());
@@ -372,8 +402,8 @@ public class PeriodTrackingTest {
     }
 
     @Test
-    public void fertileWindowIsSeventeenToElevenDaysBeforeNextPeriod() throws Exception {
-        int[] daysSinceFirstDay = {10, 11, 17, 18};
+    public void fertileWindowIsSeventeenToTenDaysBeforeNextPeriod() throws Exception {
+        int[] daysSinceFirstDay = {10, 11, 18, 19};
         boolean[] fertile = {false, true, true, false};
         for (int i = 0; i < daysSinceFirstDay.length; i++) {
             dashboardWithFirstDay(day(-daysSinceFirstDay[i]));

@@ -53,7 +53,7 @@ public class KnowYourBodyHomeActivity extends BaseActivity implements KnowYourBo
     protected void onResume() {
         super.onResume();
         // onResume runs after onCreate, so the adapter and fragments are rebuilt on first start as
-        // well as on every return. Any open detail state is reset to the pager.
+        // well as on every return. An open detail view stays open.
         populateViews();
         if (getIntent().getBooleanExtra("FromCheckYourBody", false)) {
             getIntent().removeExtra("FromCheckYourBody");
@@ -96,9 +96,11 @@ public class KnowYourBodyHomeActivity extends BaseActivity implements KnowYourBo
         viewPagerTabs= (ViewPager) findViewById(R.id.pager);
         viewPagerTabs.setAdapter(tabsAdapter);
 
-        // Resetting to FRAGEMNT1 makes back close the activity. The visibility of the detail
-        // container is not restored here.
-        currentFragment=FRAGEMNT1;
+        // Only the first call starts on the pager; a return keeps an open detail view, so back
+        // still leads from it to the pager.
+        if (currentFragment == null) {
+            currentFragment=FRAGEMNT1;
+        }
     }
 
     private void getFragments() {

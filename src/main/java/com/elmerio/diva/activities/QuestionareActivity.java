@@ -393,9 +393,13 @@ public class QuestionareActivity extends BaseActivity {
                             if(periodDayModel.isContraceptives()){
                                 rlNo.setBackgroundResource(R.drawable.black_rectangle_outline);
                                 rlYes.setBackgroundResource(R.drawable.pinch_red_rectangle_outline);
+                                tvNo.setTextColor(getResources().getColor(R.color.black));
+                                tvYes.setTextColor(getResources().getColor(R.color.pinch_red));
                             }else{
                                 rlYes.setBackgroundResource(R.drawable.black_rectangle_outline);
                                 rlNo.setBackgroundResource(R.drawable.pinch_red_rectangle_outline);
+                                tvNo.setTextColor(getResources().getColor(R.color.pinch_red));
+                                tvYes.setTextColor(getResources().getColor(R.color.black));
                             }
                         }
                         else if(currentQuestionIndex == 3){
@@ -455,6 +459,8 @@ public class QuestionareActivity extends BaseActivity {
                     // Same end condition as the Yes handler: reaching the closing message starts
                     // the save.
                     if((currentQuestionIndex+1) == questions.size()){
+                        rlNo.setVisibility(View.GONE);
+                        rlYes.setVisibility(View.GONE);
                         saveDataAndMoveToHome(2000);
                     }
                 }

@@ -71,10 +71,8 @@ public class KnowYourBodyHomeArticlesIndividualOptionAdapter extends BaseExpanda
      */
     private SpannableString makeLinks(String description, SpannableString spannableString, final List<String> stringsToClick, final TextView textView) {
 
-        // Quick exit when the description lacks the first phrase. This test ignores case, but the
-        // Pattern below does not, so a phrase only becomes a link where its case in the text
-        // matches exactly. For "Click here..." in the text against "click here...", the guard
-        // passes and no span is added.
+        // Quick exit when the description lacks the first phrase. This test and the Pattern below
+        // both ignore case, so "Click here..." at the start of a sentence becomes a link too.
         if (!description.toLowerCase().contains(stringsToClick.get(0).toLowerCase())) {
             return  spannableString;
         }
@@ -82,7 +80,7 @@ public class KnowYourBodyHomeArticlesIndividualOptionAdapter extends BaseExpanda
         // Every caller passes a one-element list, so this loop runs once per call, and get(0)
         // below is the phrase that decides the tap action.
         for (int i = 0; i<stringsToClick.size(); i++) {
-            Pattern pattern    = Pattern.compile(stringsToClick.get(i));
+            Pattern pattern    = Pattern.compile(stringsToClick.get(i), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(spannableString);
             // Each occurrence gets its own span, so a phrase that appears twice produces two links
             // with the same action.
@@ -115,7 +113,7 @@ public class KnowYourBodyHomeArticlesIndividualOptionAdapter extends BaseExpanda
                             AppManager.getInstance(context).openApp(context, Constants.LINKUP_PACKAGE_NAME);
                         } else if (stringsToClick.get(0).equalsIgnoreCase("click here to find the nearest HCT centre")) {
                             AppManager.getInstance(context).openApp(context, Constants.LINKUP_PACKAGE_NAME);
-                        } else if (stringsToClick.get(0).equalsIgnoreCase("click here to find the centre closer to you.")) {
+                        } else if (stringsToClick.get(0).equalsIgnoreCase("click here to find the centre closer to you.") || stringsToClick.get(0).equalsIgnoreCase("Click here to find the centre closer to you")) {
                             AppManager.getInstance(context).openApp(context, Constants.LINKUP_PACKAGE_NAME);
                         } else if (stringsToClick.get(0).equalsIgnoreCase("Click here to find a centre close to you")) {
                             AppManager.getInstance(context).openApp(context, Constants.LINKUP_PACKAGE_NAME);

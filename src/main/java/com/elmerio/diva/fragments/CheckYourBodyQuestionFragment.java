@@ -31,6 +31,8 @@ public class CheckYourBodyQuestionFragment extends Fragment {
     private OnListFragmentInteractionListener mListener;
     String question = "";
     HospitalResponseModel currentHospital;
+    // What this question's last answer added to q2Score, q3Score, q4Score and q5Score.
+    int[] addedScores = new int[4];
 
 
 
@@ -332,11 +334,16 @@ public class CheckYourBodyQuestionFragment extends Fragment {
     /**
      * Adds the score for the chosen option to the host activity's running total for the question
      * group, matched by comparing the question text with string resources, ignoring case. An
-     * option with no branch for its question adds nothing. The totals are only ever increased, so
-     * answering a question again adds its points a second time instead of replacing the earlier
-     * ones.
+     * option with no branch for its question adds nothing. Answering a question again first takes
+     * back the points of its earlier answer, so the new points replace them.
      */
     public void updateScore(int option) {
+        CheckYourBodyHomeActivity host = (CheckYourBodyHomeActivity) getActivity();
+        host.q2Score -= addedScores[0];
+        host.q3Score -= addedScores[1];
+        host.q4Score -= addedScores[2];
+        host.q5Score -= addedScores[3];
+        int[] before = {host.q2Score, host.q3Score, host.q4Score, host.q5Score};
         if (questionObj.getQuestion().equalsIgnoreCase(getString(R.string.q2))) {
             // Option 2 scores 0 and every other option scores 1 toward q2Score.
             if (option == 2) {
@@ -427,6 +434,7 @@ public class CheckYourBodyQuestionFragment extends Fragment {
                 ((CheckYourBodyHomeActivity) getActivity()).q5Score = ((CheckYourBodyHomeActivity) getActivity()).q5Score + 2;
             }
         }
+        addedScores = new int[]{host.q2Score - before[0], host.q3Score - before[1], host.q4Score - before[2], host.q5Score - before[3]};
     }
 
 

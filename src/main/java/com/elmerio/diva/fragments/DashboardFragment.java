@@ -219,6 +219,12 @@ public class DashboardFragment extends Fragment {
         view.findViewById(R.id.tvWrongResults).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The field is only set by a calculation, which a first open of the day skips.
+                predictionData = AppManager.getInstance(getContext()).getPredictionDataFromPreferences();
+                if (predictionData == null) {
+                    ((HomeActivity) getActivity()).showInitialPreictionActivity();
+                    return;
+                }
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 final View dialogView = inflater.inflate(R.layout.dialog_no_happy_with_results, null);
@@ -245,9 +251,7 @@ public class DashboardFragment extends Fragment {
                 final ArrayList<String> periodDayOptions = new ArrayList<>();
                 // This builds one ordinal choice per period day, using the number before the first
                 // space in the saved period length. Only days 1 to 10 have labels, so a length
-                // above 10 still yields ten options. This line also needs prediction data to have
-                // been loaded by an earlier calculation, because this field is only assigned
-                // there.
+                // above 10 still yields ten options.
                 int numericPeriodLength = Integer.parseInt(predictionData.getPeriodLength().split(" ")[0]);
                 for (int j = 1; j <= numericPeriodLength; j++) {
                     if (j == 1)
@@ -442,6 +446,7 @@ public class DashboardFragment extends Fragment {
         apiInterface.getPeriodsDataDiva(model, new Callback<GetPeriodResponseModel>() {
             @Override
             public void success(GetPeriodResponseModel userPeriodData, Response response) {
+                if (getActivity() == null) return;
                 ((HomeActivity) getActivity()).hideProgress();
                 Gson g = new Gson();
                 if (userPeriodData.getResponse().getResponseCode() != 10) {
@@ -495,6 +500,7 @@ public class DashboardFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 System.out.println(error.getMessage());
+                if (getActivity() == null) return;
                 ((HomeActivity) getActivity()).hideProgress();
                 // A failure message containing "No address" is treated as having no connection and
                 // shows the standard no-internet text. Any other failure shows its raw message.
@@ -638,6 +644,7 @@ public class DashboardFragment extends Fragment {
         apiInterface.addUpdatePeriodRecord(recordToAdd, new Callback<AddUpdateDivaPeriodRecordsResponseModel>() {
             @Override
             public void success(AddUpdateDivaPeriodRecordsResponseModel response, Response response2) {
+                if (getActivity() == null) return;
                 ((HomeActivity) getActivity()).hideProgress();
                 Gson g = new Gson();
                 if (response.getResponse().getResponseCode() != 10) {
@@ -654,6 +661,7 @@ public class DashboardFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 System.out.println(error.getMessage());
+                if (getActivity() == null) return;
                 ((HomeActivity) getActivity()).hideProgress();
                 if (error.getMessage().contains("No address")) {
                     Banner banner = Banner.make(((HomeActivity) getActivity()).rootview, getActivity(), Banner.ERROR, Constants.NO_INTERNET, Banner.BOTTOM);
@@ -735,6 +743,7 @@ public class DashboardFragment extends Fragment {
         apiInterface.addPredictionData(model, new Callback<GetPredictionDataResponseModel>() {
             @Override
             public void success(GetPredictionDataResponseModel response, Response response2) {
+                if (getActivity() == null) return;
                 ((HomeActivity) getActivity()).hideProgress();
                 Gson g = new Gson();
                 if (response.getResponse().getResponseCode() != 10) {
@@ -753,6 +762,7 @@ public class DashboardFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 System.out.println(error.getMessage());
+                if (getActivity() == null) return;
                 ((HomeActivity) getActivity()).hideProgress();
                 if (error.getMessage().contains("No address")) {
                     Banner banner = Banner.make(((HomeActivity) getActivity()).rootview, getActivity(), Banner.ERROR, Constants.NO_INTERNET, Banner.BOTTOM);
@@ -866,8 +876,9 @@ public class DashboardFragment extends Fragment {
     }
 
     private boolean checkIfFertileDays(String newPeriodDate) {
-        // The fertile window runs from 18 to 11 days before the predicted next period. With a next
-        // period on day 29, the window covers days 11 through 18.
+        // The fertile window runs from 18 to 11 days before the predicted next period, counted as
+        // the date helper counts, with that day as the first. With a next period on day 29, the
+        // window covers days 12 through 19.
         String fertileStartDate = AppManager.getInstance(getActivity()).subtractDaysFromGivenDate(newPeriodDate, 18);
         String fertileEndDate = AppManager.getInstance(getActivity()).subtractDaysFromGivenDate(newPeriodDate, 11);
 
@@ -887,14 +898,16 @@ public class DashboardFragment extends Fragment {
         Calendar calendarEnd = Calendar.getInstance();
         try {
             calendarEnd.setTime(myFormat.parse(fertileEndDate));
+            calendarEnd.add(Calendar.DATE, 1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         long endMiliseconds = calendarEnd.getTime().getTime();
 
-        // Today's current time is compared against bounds that are parsed from dates only. Each
-        // bound therefore stands for the start of its day.
-        if (todayMilliesSeconds >= startMiliseconds && todayMilliesSeconds <= endMiliseconds)
+        // Today's current time is compared against bounds that are parsed from dates only. The
+        // start bound is the start of its day and the end bound the start of the day after, so
+        // the whole last day counts.
+        if (todayMilliesSeconds >= startMiliseconds && todayMilliesSeconds < endMiliseconds)
             return true;
         else
             return false;

@@ -229,18 +229,16 @@ public class ResultsCheckYourBodyFragment extends Fragment {
                     tvQ2ResultsDescriptionClickMore.setText(getString(R.string.q2lowRiskDescriptionFemaleClickHere));
                 }
 
-                // Each call turns one phrase into a link; the second call rebuilds the text from
-                // the same string resource, so only the links set by the last call that finds its
-                // phrase stay on the view.
+                // Each call turns one phrase into a link in the text the view already shows, so
+                // the links of both calls stay on the view.
                 List<String> stringsToClick = new ArrayList<>();
                 stringsToClick.add("click here to learn more about sexual activities");
-                // The male string is linked even for female users; makeLinks returns without
-                // change when the phrase is not in the text.
-                makeLinks(getString(R.string.q2lowRiskDescriptionMaleClickHereDescription), stringsToClick,tvQ2ResultsDescription);
+                // makeLinks returns without change when the phrase is not in the text.
+                makeLinks(tvQ2ResultsDescription.getText(), stringsToClick,tvQ2ResultsDescription);
 
                 List<String>   stringToClick2 = new ArrayList<>();
                 stringToClick2 .add("click here to learn more about HIV");
-                makeLinks(getString(R.string.q2lowRiskDescriptionMaleClickHereDescription),  stringToClick2,tvQ2ResultsDescription);
+                makeLinks(tvQ2ResultsDescription.getText(),  stringToClick2,tvQ2ResultsDescription);
 
                 tvQ2ResultsDescriptionClickMore.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -471,9 +469,10 @@ public class ResultsCheckYourBodyFragment extends Fragment {
      * @param stringsToClick phrases to turn into links
      * @param tv view that shows the text
      */
-    private void makeLinks(String text, final List<String> stringsToClick, TextView tv) {
-        // If the first phrase is missing, tv is left untouched. An empty list throws here.
-        if (!text.toLowerCase().contains(stringsToClick.get(0).toLowerCase())) {
+    private void makeLinks(CharSequence text, final List<String> stringsToClick, TextView tv) {
+        // If the first phrase is missing, tv is left untouched. An empty list throws here. Links
+        // already in text are kept.
+        if (!text.toString().toLowerCase().contains(stringsToClick.get(0).toLowerCase())) {
             return;
         }
         SpannableString spannableString = new SpannableString(text);
