@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,6 +171,21 @@ public class ClinicFinderTest {
     }
 
     @Test
+    public void profileDataArrivingWhileTheScreenIsStoppedShowsOnReturn() {
+        SearchActivity search = search("BY SERVICE", "Family Planning");
+        deny(search);
+        bind(search.findViewById(R.id.rvHospitals), waitForResults(search).indexOf("Wuse Women's Clinic")).itemView.performClick();
+        ActivityController<HospitalProfileActivity> opening = Robolectric.buildActivity(HospitalProfileActivity.class,
+                shadowOf(search).getNextStartedActivity());
+        synchronized (backend) {
+            opening.setup().pause().stop().saveInstanceState(new Bundle());
+        }
+        TestSupport.waitUntil("hospital data", () -> opening.get().hospitalOtherDataResponse.getResponse() != null);
+        opening.start().resume();
+        TestSupport.waitUntil("about tab", () -> ((ViewGroup) opening.get().findViewById(R.id.mygallery)).getChildCount() == 4);
+    }
+
+    @Test
     public void saveStoresHospitalForUserAndWarnsWhenSavedAgain() throws Exception {
         String phone = "+2348031118001";
         createUser(phone);
@@ -227,6 +243,18 @@ public class ClinicFinderTest {
         assertEquals(View.VISIBLE, none.getVisibility());
         box.setText("");
         assertEquals(2, rows(search.findViewById(R.id.rvHospitals)).size());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void unratedHospitalDoesNotShowTheRatingOfTheRecycledRow() {
+        SearchActivity search = search("BY LOCATION", "FCT Abuja");
+        deny(search);
+        List<String> names = waitForResults(search);
+        RecyclerView list = search.findViewById(R.id.rvHospitals);
+        RecyclerView.ViewHolder holder = bind(list, names.indexOf("Wuse Women's Clinic"));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, names.indexOf("Garki Family Health Centre"));
+        assertEquals("-", text(holder.itemView, R.id.tvRating));
     }
 
     @Test

@@ -315,7 +315,8 @@ public class HospitalProfileActivity extends BaseActivity
      * The tab icons and colours are reset first, and then the branch for activeTab shows its
      * fragment. Each fragment gets hospitalOtherDataResponse and currentHospital as JSON snapshots
      * taken at that moment. This is why the method is called again after the data fetch. If it
-     * weren't, the open tab would keep showing the empty model.
+     * weren't, the open tab would keep showing the empty model. The data can arrive after the
+     * screen has stopped, so these commits allow state loss; onCreate fetches it again anyway.
      */
     private void initializeViews(){
         LinearLayout llAbout = (LinearLayout)findViewById(R.id.llAbout);
@@ -355,7 +356,7 @@ public class HospitalProfileActivity extends BaseActivity
             // replace() makes sure only one tab fragment is in the container at a time, even after
             // many rebuilds.
             ft.replace(R.id.container, newContent);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         } else if (activeTab.equals("photos")) {
             ivPhotos.setBackgroundResource(R.drawable.photos);
             ivAbout.setBackgroundResource(R.drawable.about_black);
@@ -367,7 +368,7 @@ public class HospitalProfileActivity extends BaseActivity
             HospitalPhotosFragment newContent = HospitalPhotosFragment.newInstance(new Gson().toJson(hospitalOtherDataResponse), new Gson().toJson(currentHospital));
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.container, newContent);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         } else if (activeTab.equals("reviews")) {
             ivReviews.setBackgroundResource(R.drawable.reviews_blue);
             ivPhotos.setBackgroundResource(R.drawable.photos_black);
@@ -379,7 +380,7 @@ public class HospitalProfileActivity extends BaseActivity
             HospitalReviewsFragment newContent = HospitalReviewsFragment.newInstance(new Gson().toJson(hospitalOtherDataResponse), new Gson().toJson(currentHospital));
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.container, newContent);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
 
 

@@ -249,6 +249,12 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
 
                         SearchHospitalsAdapter adapter = new SearchHospitalsAdapter(SearchActivity.this,hospitals);
                         recyclerView.setAdapter(adapter);
+                        // Typed filter text is applied again to the newly sorted list.
+                        if (etSearch.length() > 0) {
+                            int cursor = etSearch.getSelectionStart();
+                            etSearch.setText(etSearch.getText().toString());
+                            etSearch.setSelection(cursor);
+                        }
                     }
                 }
             }
@@ -356,11 +362,15 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
 
 
     /**
-     * A new GoogleApiClient is built on every call. onConnected then drives the settings check and
-     * location sort.
+     * A new GoogleApiClient is built on every call, after the previous one stops its updates and
+     * disconnects. onConnected then drives the settings check and location sort.
      */
     public void initializeLocationListener(){
         System.out.println("Initializing mGoogleApiClient");
+        if (mGoogleApiClient != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -471,6 +481,9 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
                     } catch (IntentSender.SendIntentException sendEx) {
                         // Ignore the error.
                     }
+                } else {
+                    // A failure no dialog can resolve shows the list unsorted.
+                    recyclerView.setAdapter(new SearchHospitalsAdapter(SearchActivity.this, hospitals));
                 }
             }
         });
@@ -558,6 +571,12 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
                                 SearchHospitalsAdapter adapter = new SearchHospitalsAdapter(SearchActivity.this,hospitals);
 
                                 recyclerView.setAdapter(adapter);
+                                // Typed filter text is applied again to the newly sorted list.
+                                if (etSearch.length() > 0) {
+                                    int cursor = etSearch.getSelectionStart();
+                                    etSearch.setText(etSearch.getText().toString());
+                                    etSearch.setSelection(cursor);
+                                }
 
                             }else {
 
@@ -746,9 +765,7 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
         Collections.sort(distanceHospitalsData, new Comparator<HospitalDistance>() {
             @Override
             public int compare(HospitalDistance r1, HospitalDistance r2) {
-                // The difference in metres is cast to int, so two distances under one metre apart
-                // compare as equal. For example, 12.4 and 12.9 give (int)(-0.5) = 0.
-                return (int)(r1.getDistance() - r2.getDistance());
+                return Double.compare(r1.getDistance(), r2.getDistance());
             }
         });
 

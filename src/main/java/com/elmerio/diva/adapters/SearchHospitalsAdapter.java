@@ -43,9 +43,11 @@ public class SearchHospitalsAdapter extends RecyclerView.Adapter<SearchHospitals
         holder.mItem = mValues.get(position);
         holder.tvName.setText(holder.mItem.getName());
 
-        // A rating of exactly 0.0 is treated as no rating and the layout's default text stays.
+        // A rating of exactly 0.0 is treated as no rating and shows the layout's default "-".
         if (holder.mItem.getRating() != 0.0) {
             holder.tvRating.setText("" + String.format("%.1f", holder.mItem.getRating()));
+        } else {
+            holder.tvRating.setText("-");
         }
         // A null address or state prints as "null" in this concatenation.
         holder.tvAddress.setText(holder.mItem.getAddress() + " " + holder.mItem.getState());

@@ -44,7 +44,7 @@ public class UserReviewsAdapter extends BaseAdapter {
 
     UserProfileActivity hospitalProfileActivity;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public UserReviewsAdapter(UserProfileActivity activity, List<ReviewResponseModel> reviews) {
         this.hospitalProfileActivity = activity;
@@ -135,8 +135,8 @@ public class UserReviewsAdapter extends BaseAdapter {
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-                            // Assigns the shared static inflater, so the last dialog's activity
-                            // stays referenced.
+                            // Assigns this adapter's inflater, which lives no longer than the
+                            // activity that owns the adapter.
                             inflater = context.getLayoutInflater();
                             final View dialogView = inflater.inflate(R.layout.item_edit_review_layout,
                                     null);
@@ -224,11 +224,13 @@ public class UserReviewsAdapter extends BaseAdapter {
 
         holder.tvUserName.setText(mValues.get(position).getUsername());
         holder.tvReview.setText(mValues.get(position).getReview());
-        // A null or empty rating leaves the text unchanged, so a recycled row can still show the
-        // old rating. A non-numeric string makes parseDouble throw.
+        // A null or empty rating clears the text, so a recycled row does not show the old rating.
+        // A non-numeric string makes parseDouble throw.
         if (mValues.get(position).getRating() != null && !mValues.get(position).getRating().equals("")) {
             // Shows one decimal, for example "4" becomes "4.0".
             holder.tvUserRating.setText(String.format("%.1f", Double.parseDouble(mValues.get(position).getRating())));
+        } else {
+            holder.tvUserRating.setText("");
         }
         holder.tvHospitalName.setText(mValues.get(position).getHospital().getName());
         holder.tvHospitalRating.setText(String.format("%.1f", mValues.get(position).getHospital().getRating()));

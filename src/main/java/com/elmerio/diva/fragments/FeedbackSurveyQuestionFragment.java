@@ -287,11 +287,11 @@ public class FeedbackSurveyQuestionFragment extends Fragment {
             public void onClick(View v) {
                 // The viewer opens only for a non-null, non-empty picture URL. Otherwise the tap
                 // does nothing.
-                if (currentUser.getProfile_picture_url() != null &&
-                        !currentUser.getProfile_picture_url().equals("")
+                if (currentHospital.getProfilePictureUrl() != null &&
+                        !currentHospital.getProfilePictureUrl().equals("")
                 ) {
                     Intent intent = new Intent(getContext(), ProfilePictureViewerActivity.class);
-                    intent.putExtra("PICTURE-URL", currentUser.getProfile_picture_url());
+                    intent.putExtra("PICTURE-URL", currentHospital.getProfilePictureUrl());
                     // The shared-element transition looks up civ_profile_picture in this
                     // fragment's view. If that id is absent from this layout, the shared element
                     // is null.
