@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
@@ -98,6 +99,9 @@ public class AccountsTest {
         signIn(signin, "0" + VERIFIED, "password1");
         open(signin, HomeActivity.class);
         assertEquals("Amina Bello", s(storedUser(), "fullname"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("password1"));
+        }
 
         signin = open(splash, R.id.btnSignin, SigninActivity.class);
         signIn(signin, UNVERIFIED, "password2");
@@ -129,7 +133,10 @@ public class AccountsTest {
         VerifyNumberActivity verify = open(Robolectric.buildActivity(SplashActivity.class).setup().get(),
                 VerifyNumberActivity.class);
         tap(verify, R.id.tvLogout);
+        Dialog loggingOut = ShadowDialog.getLatestDialog();
         SplashActivity splash = open(verify, SplashActivity.class);
+        assertFalse(loggingOut.isShowing());
+        assertTrue(verify.isFinishing());
         assertEquals("", AppPreferenceManager.getString("CurrentUser", ""));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.llLoginSignup).getVisibility());
     }
@@ -160,6 +167,35 @@ public class AccountsTest {
         SignupStep2Activity step2 = signUp(splash(), VERIFIED);
         waitForBanner("This phone number is already registered");
         assertNull(shadowOf(step2).getNextStartedActivity());
+    }
+
+    @Test
+    public void signUpNetworkErrorWithoutMessageShowsBanner() {
+        Intent partial = new Intent().putExtra("SIGNUP-OBJECT", "{\"fullname\":\"Ngozi Okafor\"}");
+        SignupStep2Activity step2 = Robolectric.buildActivity(SignupStep2Activity.class, partial).setup().get();
+        TestSupport.failNetworkWithoutMessage();
+        type(step2, R.id.etPassword, "secret123");
+        type(step2, R.id.etReEnterPassword, "secret123");
+        tap(step2, R.id.btnNext);
+        waitForBanner("");
+        assertNull(shadowOf(step2).getNextStartedActivity());
+    }
+
+    @Test
+    public void phoneConfirmationKeepsTheLengthCheck() {
+        SignupStep1Activity step1 = Robolectric.buildActivity(SignupStep1Activity.class).setup().get();
+        type(step1, R.id.etFullName, "Ngozi Okafor");
+        type(step1, R.id.etPhone, "8031110009");
+        choose(step1, R.id.etGender, 1);
+        choose(step1, R.id.etAgeRange, 4);
+        tap(step1, R.id.btnNext);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        TextView phone = confirm.findViewById(R.id.etPhone);
+        phone.setText("803111000");
+        confirm.findViewById(R.id.btnNext).performClick();
+        assertEquals("Phone number length must be 10 digits", phone.getError().toString());
+        assertTrue(confirm.isShowing());
+        assertNull(shadowOf(step1).getNextStartedActivity());
     }
 
     @Test

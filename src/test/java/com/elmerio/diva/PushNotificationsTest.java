@@ -20,7 +20,9 @@ import com.elmerio.diva.constants.Constants;
 import com.elmerio.diva.managers.AppPreferenceManager;
 import com.elmerio.diva.push_notifications.MyFirebaseInstanceIDService;
 import com.elmerio.diva.push_notifications.MyFirebaseMessagingService;
+import com.elmerio.diva.services.NotificationExtenderService;
 import com.elmerio.diva.services.Notifikasi;
+import com.elmerio.diva.services.OSNotificationReceivedResult;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Before;
@@ -119,6 +121,35 @@ public class PushNotificationsTest {
         Intent intent = new Intent().putExtra("message", message).putExtra("json_payload", "{}")
                 .putExtra("type", type);
         Robolectric.buildService(Notifikasi.class, intent).create().startCommand(0, 0);
+    }
+
+    @Test
+    public void notifikasiWithoutPayloadOrKnownTypeFinishes() {
+        Intent noPayload = new Intent().putExtra("message", "Two clinics joined near you").putExtra("type", 1);
+        handle(Notifikasi.class, noPayload);
+        assertPosted("New facilities added", "Two clinics joined near you");
+        manager.cancelAll();
+        handle(Notifikasi.class, new Intent().putExtra("message", "Hello").putExtra("json_payload", "{}"));
+        assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void subclassThatHandlesTheNotificationStopsTheDefaultOne() {
+        handle(Handled.class, new Intent().putExtra("message", "Hello").putExtra("json_payload", "{}")
+                .putExtra("type", 1));
+        assertEquals(0, notifications.size());
+    }
+
+    public static class Handled extends NotificationExtenderService {
+        @Override
+        protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
+            return true;
+        }
+    }
+
+    private static void handle(Class<? extends NotificationExtenderService> type, Intent intent) {
+        NotificationExtenderService service = Robolectric.buildService(type, intent).create().startCommand(0, 0).get();
+        TestSupport.waitUntil("intent handled", () -> shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.elmerio.diva.managers.AppPreferenceManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.shasin.notificationbanner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +112,18 @@ public class ReviewsProfileTest {
         String shown = rowTexts(profile.findViewById(R.id.lvReviews));
         assertTrue(shown, shown.contains(profile.getString(R.string.surveyQ1) + "?"));
         assertTrue(shown, shown.contains("Quick and kind care"));
+    }
+
+    @Test
+    public void surveyHeaderPictureOpensTheHospitalsPicture() throws Exception {
+        signInNewUser(0);
+        String keffi = hospital("Nasarawa", 7);
+        SurveyFeedbackQuestionsActivity survey = Robolectric.buildActivity(SurveyFeedbackQuestionsActivity.class,
+                new Intent().putExtra("CURRENT-HOSPITAL", keffi)).setup().get();
+        page(survey.findViewById(R.id.vpSurveyQuestions)).findViewById(R.id.ivHospitalImage).performClick();
+        Intent viewer = shadowOf(survey).getNextStartedActivity();
+        assertEquals(JsonParser.parseString(keffi).getAsJsonObject().get("profilePictureUrl").getAsString(),
+                viewer.getStringExtra("PICTURE-URL"));
     }
 
     @Test
@@ -227,6 +240,16 @@ public class ReviewsProfileTest {
     }
 
     @Test
+    public void profileSaveNetworkErrorWithoutMessageShowsBanner() throws Exception {
+        signInNewUser(0);
+        EditUserProfileActivity edit = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
+        TestSupport.failNetworkWithoutMessage();
+        edit.findViewById(R.id.btnSave).performClick();
+        TestSupport.waitUntil("error banner", () -> "".equals(Banner.getShownMessage()));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void pickedPictureIsUploadedAndSavedWithTheProfile() throws Exception {
         signInNewUser(0);
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
@@ -340,7 +363,7 @@ public class ReviewsProfileTest {
         if (savedHospitalId != 0) {
             call("POST", "SavedHospitals/saveHospital", "{userId:" + userId + ",hospitalId:" + savedHospitalId + "}");
         }
-        user = call("GET", "Users/login?password=secret12&contact_no=" + number.substring(1), null).getAsJsonObject("user");
+        user = call("POST", "Users/login", "password=secret12&contact_no=" + number.substring(1)).getAsJsonObject("user");
         AppPreferenceManager.setString("CurrentUser", user.toString());
     }
 
@@ -356,6 +379,9 @@ public class ReviewsProfileTest {
         connection.setRequestMethod(method);
         if (body != null) {
             connection.setDoOutput(true);
+            if (body.startsWith("{")) {
+                connection.setRequestProperty("Content-Type", "application/json");
+            }
             connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = connection.getInputStream()) {

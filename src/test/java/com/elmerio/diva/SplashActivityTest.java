@@ -2,9 +2,11 @@ package com.elmerio.diva;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -45,6 +48,16 @@ public class SplashActivityTest {
         Intent intent = new Intent().putExtra("FROM_LOGOUT", "true");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.llLoginSignup).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheDelayOpensNothing() throws InterruptedException {
+        TestSupport.signIn("+2348012345678");
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop().destroy();
+        Thread.sleep(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
     }
 
     @Test

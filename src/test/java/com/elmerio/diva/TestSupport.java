@@ -8,10 +8,14 @@ import android.os.Looper;
 import com.elmerio.diva.backend.BackendStandIn;
 import com.elmerio.diva.managers.AppManager;
 import com.elmerio.diva.managers.AppPreferenceManager;
+import com.elmerio.diva.network_utils.RetrofitUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import retrofit.RestAdapter;
 
 /**
  * Shared by the tests: one backend stand-in per JVM (RetrofitUtils reads its URL once), fresh app
@@ -44,6 +48,14 @@ public final class TestSupport {
     public static void signIn(String phone) {
         AppPreferenceManager.initializePreferenceManager(RuntimeEnvironment.getApplication());
         AppPreferenceManager.setString("CurrentUser", backend().user(phone).toString());
+    }
+
+    /** Every request of the app now fails as a network error without a message. */
+    public static void failNetworkWithoutMessage() {
+        RetrofitUtils.restAdapter = new RestAdapter.Builder().setEndpoint(backend().baseUrl())
+                .setClient(request -> {
+                    throw new IOException();
+                }).build();
     }
 
     public static void waitUntil(String what, BooleanSupplier condition) {

@@ -208,15 +208,18 @@ public class BackendStandIn {
                 }
             } else {
                 JsonObject body = new JsonObject();
+                Map<String, String> q = query(ex.getRequestURI().getRawQuery());
                 try (InputStream in = ex.getRequestBody()) {
                     String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                    if (!text.trim().isEmpty()) {
+                    if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+                        q.putAll(query(text));
+                    } else if (!text.trim().isEmpty()) {
                         body = JsonParser.parseString(text).getAsJsonObject();
                     }
                 }
                 JsonElement reply;
                 synchronized (this) {
-                    reply = route(ex.getRequestMethod(), path, query(ex.getRequestURI().getRawQuery()), body, base);
+                    reply = route(ex.getRequestMethod(), path, q, body, base);
                 }
                 if (reply == null) {
                     reply = error(404, "Unknown endpoint " + ex.getRequestMethod() + " " + path);
@@ -247,7 +250,7 @@ public class BackendStandIn {
         }
         switch (method + " " + path) {
             case "POST /api/Users/addUser": return addUser(b, base);
-            case "GET /api/Users/login": return login(q, base);
+            case "POST /api/Users/login": return login(q, base);
             case "POST /api/Users/editProfile": return editProfile(b, base);
             case "POST /api/Users/sendAuthenticationCode": return sendCode(b);
             case "POST /api/Users/verifyCode": return verifyCode(b);
@@ -275,10 +278,10 @@ public class BackendStandIn {
 
     private JsonObject addUser(JsonObject b, String base) {
         if (digits(str(b, "number")).isEmpty()) {
-            return wrap(withUser(response(11, "A phone number is required"), new JsonObject()));
+            return wrap(response(11, "A phone number is required"));
         }
         if (userByPhone(str(b, "number")) != null) {
-            return wrap(withUser(response(11, "This phone number is already registered"), new JsonObject()));
+            return wrap(response(11, "This phone number is already registered"));
         }
         if (emailTaken(str(b, "email"), null)) {
             return emailExists();

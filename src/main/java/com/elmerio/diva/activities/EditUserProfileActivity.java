@@ -579,7 +579,7 @@ public class EditUserProfileActivity extends BaseActivity {
                 hideProgress();
                 // Any failure whose message mentions gson is shown as a duplicate email, so
                 // parsing errors and that case look the same to the user.
-                if (error.getMessage().toLowerCase().contains("gson")) {
+                if (error.getMessage() != null && error.getMessage().toLowerCase().contains("gson")) {
                     String message = "Email already exists";
                     Toast.makeText(EditUserProfileActivity.this, message, Toast.LENGTH_LONG).show();
 
@@ -680,6 +680,13 @@ public class EditUserProfileActivity extends BaseActivity {
 
                                             currentUser.setProfile_picture_url(downloadUri.toString());
                                             saveProfileRequest();
+                                        }
+                                    })
+                                    .addOnFailureListener(new OnFailureListener() {
+                                        @Override
+                                        public void onFailure(@NonNull Exception e) {
+                                            Banner banner = Banner.make(rootview, EditUserProfileActivity.this, Banner.ERROR, "Failed " + e.getMessage(), Banner.BOTTOM);
+                                            banner.show();
                                         }
                                     });
 

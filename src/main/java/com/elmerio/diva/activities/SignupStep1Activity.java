@@ -141,9 +141,8 @@ public class SignupStep1Activity extends BaseActivity
             etPhoneNumberDialog = (EditText) dialogView.findViewById(R.id.etPhone);
             etPhoneNumberDialog.setText(etPhoneNumber.getText().toString());
 
-        // This adds a watcher to the main phone field, not the dialog field, and each time the
-        // dialog opens another identical watcher is added.
-        etPhoneNumber.addTextChangedListener(new TextWatcher() {
+        // Each dialog has its own field, so each open adds one watcher to a new field.
+        etPhoneNumberDialog.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
@@ -153,8 +152,8 @@ public class SignupStep1Activity extends BaseActivity
             }
 
             @Override public void afterTextChanged(Editable s) {
-                if(etPhoneNumber.getText().toString().equalsIgnoreCase("0") || etPhoneNumber.getText().toString().equalsIgnoreCase("234")) {
-                    etPhoneNumber.setText("");
+                if(etPhoneNumberDialog.getText().toString().equalsIgnoreCase("0") || etPhoneNumberDialog.getText().toString().equalsIgnoreCase("234")) {
+                    etPhoneNumberDialog.setText("");
                 }
             }
         });
@@ -182,6 +181,11 @@ public class SignupStep1Activity extends BaseActivity
         dialogView.findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The dialog's number gets the same length check as the main field's.
+                if (etPhoneNumberDialog.getText().toString().toCharArray().length != 10) {
+                    etPhoneNumberDialog.setError("Phone number length must be 10 digits");
+                    return;
+                }
                 // Overwrites the number set before the dialog opened, using the dialog's text and
                 // the current countryCode.
                 signupUserModel.setNumber(AppManager.getInstance(SignupStep1Activity.this).makePhoneNumber(etPhoneNumberDialog.getText().toString().toCharArray(), countryCode));

@@ -209,9 +209,11 @@ public class SignupStep2Activity extends BaseActivity {
                 hideProgress();
                 Gson gson = new Gson();
                 // Empty lists are set before saving so the stored user always has non-null saved
-                // hospitals and reviews.
-                loginResponseModel.getResponse().getUser().setSavedHospitals(new ArrayList<>());
-                loginResponseModel.getResponse().getUser().setReviews(new ArrayList<>());
+                // hospitals and reviews. A refusal may carry no user.
+                if (loginResponseModel.getResponse().getUser() != null) {
+                    loginResponseModel.getResponse().getUser().setSavedHospitals(new ArrayList<>());
+                    loginResponseModel.getResponse().getUser().setReviews(new ArrayList<>());
+                }
                 String loggedInUser = gson.toJson(loginResponseModel.getResponse().getUser());
 
 
@@ -241,7 +243,7 @@ public class SignupStep2Activity extends BaseActivity {
                 hideProgress();
 
                 // An error message that mentions gson is shown to the user as an existing email.
-                if(error.getMessage().toLowerCase().contains("gson")) {
+                if(error.getMessage() != null && error.getMessage().toLowerCase().contains("gson")) {
                     Banner banner = Banner.make(rootview, SignupStep2Activity.this, Banner.ERROR, "Email already exists", Banner.BOTTOM);
                     banner.setDuration(2500);
                     banner.show();

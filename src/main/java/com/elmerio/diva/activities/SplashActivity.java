@@ -35,6 +35,7 @@ import retrofit.client.Response;
  */
 public class SplashActivity extends BaseActivity {
     CarouselView carouselView;
+    Timer timerObj;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,13 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+    @Override
+    protected void onDestroy() {
+        if (timerObj != null) {
+            timerObj.cancel();
+        }
+        super.onDestroy();
     }
     private void setCarousel() {
         carouselView = (CarouselView) findViewById(R.id.carouselView);
@@ -139,10 +147,10 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Each call makes a new Timer whose thread delivers the task; the UI work is posted back with
-     * runOnUiThread.
+     * runOnUiThread. onDestroy cancels it.
      */
     public void showAuth(int duration) {
-        Timer timerObj = new Timer();
+        timerObj = new Timer();
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -157,7 +165,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void moveToSearch(int duration) {
-        Timer timerObj = new Timer();
+        timerObj = new Timer();
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
                 runOnUiThread(new Runnable() {

@@ -162,7 +162,7 @@ public class UserProfileActivity extends BaseActivity implements
         // "reviews"; any other value leaves the container unchanged.
         if (activeTab.equals("about")) {
             ivAbout.setBackgroundResource(R.drawable.about_ble);
-            ivSaved.setBackgroundResource(R.drawable.photos_black);
+            ivSaved.setBackgroundResource(R.drawable.save_black);
             ivReviews.setBackgroundResource(R.drawable.reviews_black);
 
             tvAbout.setTextColor(getResources().getColor(R.color.light_blue));
@@ -174,7 +174,7 @@ public class UserProfileActivity extends BaseActivity implements
             ft.replace(R.id.container, fragment);
             ft.commit();
         } else if (activeTab.equals("saved")) {
-            ivSaved.setBackgroundResource(R.drawable.photos);
+            ivSaved.setBackgroundResource(R.drawable.save_blue);
             ivAbout.setBackgroundResource(R.drawable.about_black);
             ivReviews.setBackgroundResource(R.drawable.reviews_black);
 
@@ -188,7 +188,7 @@ public class UserProfileActivity extends BaseActivity implements
             ft.commit();
         } else if (activeTab.equals("reviews")) {
             ivReviews.setBackgroundResource(R.drawable.reviews_blue);
-            ivSaved.setBackgroundResource(R.drawable.photos_black);
+            ivSaved.setBackgroundResource(R.drawable.save_black);
             ivAbout.setBackgroundResource(R.drawable.about_black);
 
             tvAbout.setTextColor(getResources().getColor(R.color.black));
@@ -296,9 +296,11 @@ public class UserProfileActivity extends BaseActivity implements
         // The cleanup runs after a 2000 ms delay so the "Logging out..." dialog stays visible. It
         // goes back to the UI thread because TimerTask runs on a background thread, and starting
         // an activity there is not allowed.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -315,7 +317,9 @@ public class UserProfileActivity extends BaseActivity implements
                         // if SplashActivity is already in the task. The "FROM_LOGOUT" extra tells
                         // the splash screen how it was reached.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        hideProgress();
                         startActivity(intent);
+                        finish();
                     }
                 });
             }

@@ -153,10 +153,11 @@ public class VerifyNumberActivity extends BaseActivity {
      */
     private void logout() {
         showProgress(VerifyNumberActivity.this, "Logging out...");
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
                 // The TimerTask runs on the Timer's own thread, so UI work and startActivity are
                 // posted to the UI thread.
                 VerifyNumberActivity.this.runOnUiThread(new Runnable() {
@@ -171,7 +172,9 @@ public class VerifyNumberActivity extends BaseActivity {
                         // CLEAR_TOP removes activities above any existing SplashActivity in the
                         // task.
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        hideProgress();
                         startActivity(i);
+                        finish();
                     }
                 });
             }
@@ -234,6 +237,7 @@ public class VerifyNumberActivity extends BaseActivity {
 
                     Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             }
 

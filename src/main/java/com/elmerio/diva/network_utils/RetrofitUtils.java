@@ -42,6 +42,8 @@ import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 import retrofit.http.Body;
 import retrofit.http.DELETE;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.PUT;
@@ -79,8 +81,9 @@ public class RetrofitUtils
         @POST("/Devices/updateLastUsageTime")
         void updateLastUsageTime(@Body UpdateLastAppUsageTImeRequestModel request, Callback<UpdateLastAppUsageResponseModel> responseCallback);
 
-        @GET("/Users/login")
-        void Login(@Query("contact_no") String contact_no, @Query("password") String password, @Query("deviceID") String deviceId, @Query("firebaseAppToken") String firebaseAppToken, @Query("lastUsageTime") long lastUsageTime, Callback<SignupResponseModel> responseCallback);
+        @FormUrlEncoded
+        @POST("/Users/login")
+        void Login(@Field("contact_no") String contact_no, @Field("password") String password, @Field("deviceID") String deviceId, @Field("firebaseAppToken") String firebaseAppToken, @Field("lastUsageTime") long lastUsageTime, Callback<SignupResponseModel> responseCallback);
 
         @GET("/Users/getUserByID")
         void getUser(@Query("userId") int userId, Callback<GetUserResponseModel> responseCallback);
@@ -146,7 +149,7 @@ public class RetrofitUtils
         restAdapter = new RestAdapter.Builder()
                 .setClient(new OkClient(okHttpClient))
                 .setEndpoint(BASE_URL)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
     }
 }

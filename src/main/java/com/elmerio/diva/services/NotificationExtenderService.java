@@ -29,7 +29,7 @@ public abstract class NotificationExtenderService extends IntentService
         super("NotificationExtenderService");
         setIntentRedelivery(true);
     }
-    //Abstract
+    //Abstract: returning true means the subclass has handled the notification and none is built here.
 
     protected abstract boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult);
 
@@ -46,7 +46,8 @@ public abstract class NotificationExtenderService extends IntentService
 
 
         try {
-            processJsonObject(new JSONObject(jsonStrPayload));
+            if (jsonStrPayload != null && processJsonObject(new JSONObject(jsonStrPayload)))
+                return;
         } catch(JSONException e) {
             Log.d("ERROR DECODE", e.getMessage());
         }
@@ -56,11 +57,12 @@ public abstract class NotificationExtenderService extends IntentService
 
     }
 
-    private void processJsonObject(JSONObject json) {
+    private boolean processJsonObject(JSONObject json) {
         OSNotificationReceivedResult notificationReceivedResult = new OSNotificationReceivedResult();
 
         notificationReceivedResult.payload = NotificationBundleProcessor.OSNotificationPayloadFrom(json);
 
+        return onNotificationProcessing(notificationReceivedResult);
     }
 
     private void buildNotification(Intent intent, String message) {
@@ -99,6 +101,8 @@ public abstract class NotificationExtenderService extends IntentService
                     .setTicker(message);
         }
 
+        if (mBuilder == null)
+            return;
         mBuilder.setVibrate(new long[]{0, 100, 0, 100});
         resultPendingIntent = PendingIntent.getActivity(
                 ApplicationLoader.applicationContext,
@@ -144,7 +148,10 @@ public abstract class NotificationExtenderService extends IntentService
     @Override
     protected void onHandleIntent(Intent intent) {
         createNewUpdateNotificationChannel();
-        processIntent(intent);
-        WakefulBroadcastReceiver.completeWakefulIntent(intent);
+        try {
+            processIntent(intent);
+        } finally {
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
+        }
     }
 }
