@@ -123,7 +123,7 @@ public class QuestionareActivity extends BaseActivity {
                     Intent i = new Intent(QuestionareActivity.this,ProfilePictureViewerActivity.class);
                     i.putExtra("PICTURE-URL", currentUser.getProfile_picture_url());
                     ActivityOptionsCompat options = ActivityOptionsCompat.
-                            makeSceneTransitionAnimation(QuestionareActivity.this, (View)findViewById(R.id.ivUser),getString(R.string.transition_string));
+                            makeSceneTransitionAnimation(QuestionareActivity.this, findViewById(R.id.ivUser),getString(R.string.transition_string));
                     ActivityCompat.startActivity(QuestionareActivity.this, i, options.toBundle());
                 }
             }
@@ -139,7 +139,7 @@ public class QuestionareActivity extends BaseActivity {
         rlYes = (RelativeLayout)findViewById(R.id.rlYes);
         tvNo = (TextView)findViewById(R.id.tvNo);
         tvYes = (TextView)findViewById(R.id.tvYes);
-        rootview = (View) findViewById(android.R.id.content); 
+        rootview = findViewById(android.R.id.content); 
         // Coming from home skips the period question, so the list has 4 entries instead of 5
         questions = new ArrayList<String>();
         // Each mode pre-highlights the answer already stored for its first question. The pinch_red

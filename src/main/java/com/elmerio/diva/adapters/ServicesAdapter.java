@@ -85,27 +85,27 @@ public class ServicesAdapter extends BaseAdapter {
         if (position == 0 || position % 10 == 0) {
             // convertView is never reused, so every call inflates a new row, because rows can
             // differ in layout from one position to the next.
-            view = (View) LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_1, null);
+            view = LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_1, null);
         } else if (position == 1) {
-            view = (View) LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_2, null);
+            view = LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_2, null);
         } else if (position % 2 == 0) {
-            view = (View) LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_3, null);
+            view = LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_3, null);
         } else if (position % 3 == 0) {
-            view = (View) LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_4, null);
+            view = LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_4, null);
         } else if (position % 4 == 0) {
-            view = (View) LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_5, null);
+            view = LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_5, null);
         } else if (position % 5 == 0) {
-            view = (View) LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_6, null);
+            view = LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_6, null);
         } else if (position % 6 == 0) {
-            view = (View) LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_7, null);
+            view = LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_7, null);
         } else if (position % 7 == 0) {
-            view = (View) LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_8, null);
+            view = LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_8, null);
         } else if (position % 8 == 0) {
-            view = (View) LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_9, null);
+            view = LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_9, null);
         } else if (position % 9 == 0) {
-            view = (View) LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_10, null);
+            view = LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_10, null);
         } else {
-            view = (View) LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_1, null);
+            view = LayoutInflater.from(context).inflate(R.layout.service_state_list_item_type_1, null);
         }
 
         ((TextView) view.findViewById(R.id.tvName)).setText(mValues.get(position));

@@ -71,7 +71,7 @@ public class StatesAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh view is inflated each time, so backgrounds never leak between positions.
-        View view = (View) LayoutInflater.from(context).inflate(R.layout.list_item_state, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.list_item_state, null);
         // The test order picks the background: multiples of 10 get bg 1 first, all other even
         // positions get bg 3, so bg 5, 7, 8 and 9 never appear. Odd multiples of 3 get bg 4, such
         // as 3 and 9, odd multiples of 5 get bg 6, such as 5 and 15, 7 gets bg 8, and odd

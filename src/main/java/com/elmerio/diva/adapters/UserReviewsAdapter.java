@@ -90,7 +90,7 @@ public class UserReviewsAdapter extends BaseAdapter {
         View vi = v;
         // Views are recycled, so every field below has to be set again on each call.
         if (v == null) {
-            vi = (View) LayoutInflater.from(context).inflate(R.layout.list_item_user_reviews_layout, null);
+            vi = LayoutInflater.from(context).inflate(R.layout.list_item_user_reviews_layout, null);
             holder = new ViewHolder();
             holder.ivUser = (CircularImageView) vi.findViewById(R.id.ivUserImage);
             holder.tvUserName = (TextView) vi.findViewById(R.id.tvUserName);
