@@ -623,13 +623,13 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The settings states are read from the returned intent but are not used below.
         final LocationSettingsStates states = LocationSettingsStates.fromIntent(intent);
-        // A request code of 1 is REQUEST_CHECK_SETTINGS, the location-settings dialog. Any other
+        // REQUEST_CHECK_SETTINGS is the location-settings dialog. Any other
         // result, such as a connection resolution, rebuilds the views and runs the search again.
-        if(requestCode != 1){
+        if(requestCode != REQUEST_CHECK_SETTINGS){
             initializeViews();
         }
         switch (requestCode) {
-            case 1:
+            case REQUEST_CHECK_SETTINGS:
                 switch (resultCode) {
                     // Nothing is done here. Sorting happens only when location is fetched again
                     // through a later connect.

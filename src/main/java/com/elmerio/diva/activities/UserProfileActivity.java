@@ -347,7 +347,7 @@ public class UserProfileActivity extends BaseActivity implements
     private void changeStatusBarColor(String color) {
         // Window.setStatusBarColor exists only from API 21 onward. Translucent status has to be
         // cleared, and system bar backgrounds drawn, for the color to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
