@@ -105,7 +105,7 @@ public class BackendStandIn {
 
     public static void main(String[] args) {
         BackendStandIn backend = new BackendStandIn();
-        int port = backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in: " + backend.baseUrl() + "  (app: -Ddiva.base.url=" + backend.baseUrl()
                 + ")\nStore listing:    " + backend.storeUrl() + "  (app: -Ddiva.store.url=" + backend.storeUrl() + ")");
     }

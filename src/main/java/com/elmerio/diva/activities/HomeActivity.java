@@ -320,7 +320,6 @@ public class HomeActivity extends BaseActivity
         retrofitNetworkTasks.addUpdateDaysDiva(addUpdatePeriodDataRequestModel, new Callback<GetPeriodResponseModel>() {
             @Override
             public void success(GetPeriodResponseModel apiResp, Response response) {
-                Gson gson = new Gson();
 
                 // Response code 10 is treated as success. Any other code shows the server's
                 // message, and no days are stored.
@@ -362,7 +361,6 @@ public class HomeActivity extends BaseActivity
                 // The dialog is hidden before anything else on both success and failure, so the
                 // spinner never stays up after the request ends.
                 HomeActivity.this.hideProgress();
-                Gson gson = new Gson();
 
                 if (apiResp.getResponse().getResponseCode() != 10) {
                     Banner banner = Banner.make(rootview, HomeActivity.this, Banner.ERROR, apiResp.getResponse().getMessage(), Banner.BOTTOM);

@@ -490,7 +490,6 @@ public class HospitalProfileActivity extends BaseActivity
             @Override
             public void success(final GetHospitalOtherDataByIdResponseModel getLevelsResponseModel, Response response) {
                 hideProgress();
-                final Gson gson = new Gson();
                 if (getLevelsResponseModel.getResponse().getResponseCode() != 10) {
                     Toast.makeText(HospitalProfileActivity.this, getLevelsResponseModel.getResponse().getMessage(), Toast.LENGTH_LONG).show();
                 } else {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.gson.Gson;
 import com.elmerio.diva.R;
 import com.elmerio.diva.adapters.SpinnerAdapter;
 import com.elmerio.diva.helping_models.SignupRequestUserModel;
@@ -277,7 +276,6 @@ public class InitialPeriodInformationGatherActivity extends BaseActivity {
             @Override
             public void success(GetPredictionDataResponseModel requestOutputModel, Response response) {
                 hideProgress();
-                Gson gson = new Gson();
                 // Response code 10 counts as success. Any other code shows the server's message,
                 // and the user stays on this screen to retry.
                 if (requestOutputModel.getResponse().getResponseCode() != 10) {

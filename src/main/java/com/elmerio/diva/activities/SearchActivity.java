@@ -48,7 +48,6 @@ import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.gson.Gson;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.elmerio.diva.R;
 import com.elmerio.diva.adapters.SearchDummyAdapter;
@@ -718,7 +717,6 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
             public void success(SearchByLocationResponseModel responseModel, Response response) {
 
                 stopAnimation();
-                Gson gson = new Gson();
                 if(responseModel.getResponse().getResponseCode() == 10) {
                     hospitals = responseModel.getResponse().getHospitals();
                     // true marks a service search when saving.

@@ -448,7 +448,6 @@ public class DashboardFragment extends Fragment {
             public void success(GetPeriodResponseModel userPeriodData, Response response) {
                 if (getActivity() == null) return;
                 ((HomeActivity) getActivity()).hideProgress();
-                Gson g = new Gson();
                 if (userPeriodData.getResponse().getResponseCode() != 10) {
                     Banner banner = Banner.make(((HomeActivity) getActivity()).rootview, getActivity(), Banner.ERROR, userPeriodData.getResponse().getMessage(), Banner.BOTTOM);
                     banner.setDuration(2500);
@@ -646,7 +645,6 @@ public class DashboardFragment extends Fragment {
             public void success(AddUpdateDivaPeriodRecordsResponseModel response, Response response2) {
                 if (getActivity() == null) return;
                 ((HomeActivity) getActivity()).hideProgress();
-                Gson g = new Gson();
                 if (response.getResponse().getResponseCode() != 10) {
                     Banner banner = Banner.make(((HomeActivity) getActivity()).rootview, getActivity(), Banner.ERROR, response.getResponse().getMessage(), Banner.BOTTOM);
                     banner.setDuration(2500);
@@ -745,7 +743,6 @@ public class DashboardFragment extends Fragment {
             public void success(GetPredictionDataResponseModel response, Response response2) {
                 if (getActivity() == null) return;
                 ((HomeActivity) getActivity()).hideProgress();
-                Gson g = new Gson();
                 if (response.getResponse().getResponseCode() != 10) {
                     Banner banner = Banner.make(getActivity().findViewById(android.R.id.content), getActivity(), Banner.ERROR, response.getResponse().getMessage(), Banner.BOTTOM);
                     banner.setDuration(2500);
