@@ -80,7 +80,7 @@ public class ServicesAdapter extends BaseAdapter {
         View view;
         // Multiples of 10 take the first branch, so 10, 20 and 30 use type 1 even though they are
         // also even. The order of the tests decides the layout: 6 is caught by % 2 before % 3 or %
-        // 6, so types 5, 7, 8 and 9 are never reached. Position 9 gets type 4 via % 3, and odd
+        // 6, so types 5, 7, 9 and 10 are never reached. Position 9 gets type 4 via % 3, and odd
         // numbers with no small factor, such as 11 or 13, fall through to type 1.
         if (position == 0 || position % 10 == 0) {
             // convertView is never reused, so every call inflates a new row, because rows can

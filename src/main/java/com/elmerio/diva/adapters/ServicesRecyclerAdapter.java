@@ -38,9 +38,9 @@ public class ServicesRecyclerAdapter extends RecyclerView.Adapter<ServicesRecycl
     public void onBindViewHolder(final ServicesRecyclerAdapter.ViewHolder holder, final int position) {
         holder.serviceName.setText(mValues.get(position));
         // The test order picks the colour: multiples of 10 get bg 1 before the % 2 test can catch
-        // them. Every other even number gets bg 3, so bg 5, 7, 8 and 9 are never chosen. Odd
+        // them. Every other even number gets bg 3, so bg 5, 7, 9 and 10 are never chosen. Odd
         // multiples of 3, such as 3, 9 and 15, get bg 4, multiples of 5 not caught earlier, such
-        // as 5 and 25, get bg 6, and 7 gets bg 10's neighbour bg 8. Remaining odd positions such
+        // as 5 and 25, get bg 6, and 7 gets bg 8. Remaining odd positions such
         // as 11 fall back to bg 1.
         if (position == 0 || position % 10 == 0) {
             // A background must be set on every branch, because recycled holders keep the previous

@@ -73,7 +73,7 @@ public class StatesAdapter extends BaseAdapter {
         // A fresh view is inflated each time, so backgrounds never leak between positions.
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_state, null);
         // The test order picks the background: multiples of 10 get bg 1 first, all other even
-        // positions get bg 3, so bg 5, 7, 8 and 9 never appear. Odd multiples of 3 get bg 4, such
+        // positions get bg 3, so bg 5, 7, 9 and 10 never appear. Odd multiples of 3 get bg 4, such
         // as 3 and 9, odd multiples of 5 get bg 6, such as 5 and 15, 7 gets bg 8, and odd
         // positions such as 11 fall back to bg 1.
         if (position == 0 || position % 10 == 0) {

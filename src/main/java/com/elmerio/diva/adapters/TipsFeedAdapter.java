@@ -77,7 +77,7 @@ public class TipsFeedAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         // The test order picks the layout: 10, 20 and 30 take type 1, other even positions take
-        // type 3, so types 5, 7, 8 and 9 are never used. 3 and 9 get type 4, 5 gets type 6, 7 gets
+        // type 3, so types 5, 7, 9 and 10 are never used. 3 and 9 get type 4, 5 gets type 6, 7 gets
         // type 8, and odd positions such as 11 fall back to type 1.
         if (position == 0 || position % 10 == 0) {
             // Rows are not recycled because the layout can differ between positions.
