@@ -329,7 +329,7 @@ public class BodyContentTest {
         ViewPager pager = kyb.findViewById(R.id.pager);
         pager.setCurrentItem(page, false);
         idle();
-        Fragment fragment = page == 0 ? kyb.KnowYourBodyHomeFragment1 : kyb.KnowYourBodyHomeFragment2;
+        Fragment fragment = page == 0 ? kyb.knowYourBodyHomeFragment : kyb.watchVideoHomeFragment;
         return fragment.getView().findViewById(R.id.tvArticles);
     }
 

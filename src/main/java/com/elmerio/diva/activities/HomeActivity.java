@@ -62,11 +62,11 @@ public class HomeActivity extends BaseActivity
     public ProgressDialog dialog;
     public View rootview;
     private String TAG = "HomeActivity";
-    final String FRAGMENT = "DASHBOARD";
-    final String FRAGMENT1 = "HOME";
-    final String FRAGMENT2 = "USER PROFILE";
-    final String FRAGMENT3 = "CONTACT US";
-    final String FRAGMENT4 = "OUR APPS";
+    final String HOME_FRAGMENT = "DASHBOARD";
+    final String DASHBOARD_FRAGMENT = "HOME";
+    final String USER_PROFILE_FRAGMENT = "USER PROFILE";
+    final String CONTACT_US_FRAGMENT = "CONTACT US";
+    final String OUR_APPS_FRAGMENT = "OUR APPS";
     int backButtonCount = 0;
     DashboardFragment dashboardFragment;
     ContactUsFragment conatctUsFragment;
@@ -88,7 +88,7 @@ public class HomeActivity extends BaseActivity
         // Every new creation of the activity starts on the home fragment, because this tag maps to
         // showHomeFragment. The field is static, so a resume without recreation keeps the last
         // tab.
-        activeFragment = FRAGMENT;
+        activeFragment = HOME_FRAGMENT;
         conatctUsFragment = ContactUsFragment.newInstance();
         homeFragment = HomeFragment.newInstance();
         aboutUsFragment = AboutUsFragment.newInstance();
@@ -171,17 +171,17 @@ public class HomeActivity extends BaseActivity
     private void initializeViews() {
 
         // Each tag is the value the matching show method stores, so "DASHBOARD" restores the home
-        // fragment and "HOME" restores the dashboard fragment. Keep these strings in step with the
-        // FRAGMENT constants; an unmatched tag leaves the container as it was.
-        if (activeFragment.equals("DASHBOARD"))
+        // fragment and "HOME" restores the dashboard fragment. An unmatched tag leaves the
+        // container as it was.
+        if (activeFragment.equals(HOME_FRAGMENT))
             showHomeFragment();
-        else if (activeFragment.equals("HOME"))
+        else if (activeFragment.equals(DASHBOARD_FRAGMENT))
             showDashboardFragment();
-        else if (activeFragment.equals("USER PROFILE"))
+        else if (activeFragment.equals(USER_PROFILE_FRAGMENT))
             showProfileFragment();
-        else if (activeFragment.equals("CONTACT US"))
+        else if (activeFragment.equals(CONTACT_US_FRAGMENT))
             showContactUsFragment();
-        else if (activeFragment.equals("OUR APPS"))
+        else if (activeFragment.equals(OUR_APPS_FRAGMENT))
             showOurAppsFragment();
 
         this.findViewById(R.id.rlMyProfile).setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class HomeActivity extends BaseActivity
     public void showHomeFragment() {
         // Each show method records its tag first so initializeViews can restore the same tab after
         // a resume or an activity result.
-        activeFragment = FRAGMENT;
+        activeFragment = HOME_FRAGMENT;
         ((CircularImageView) this.findViewById(R.id.civProfileBottom)).setBorderColor(Color.parseColor("#FFFFFF"));
         changeStatusBarColor(getResources().getString(R.color.colorPrimaryDark));
         ((CircularImageView) this.findViewById(R.id.ivOurApps)).setBorderColor(Color.parseColor("#FFFFFF"));
@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity
 
     //show dashboard fragment
     public void showDashboardFragment() {
-        activeFragment = FRAGMENT1;
+        activeFragment = DASHBOARD_FRAGMENT;
         ((CircularImageView) this.findViewById(R.id.civProfileBottom)).setBorderColor(Color.parseColor("#FFFFFF"));
         changeStatusBarColor(getResources().getString(R.color.colorPrimaryDark));
         ((CircularImageView) this.findViewById(R.id.ivOurApps)).setBorderColor(Color.parseColor("#FFFFFF"));
@@ -264,7 +264,7 @@ public class HomeActivity extends BaseActivity
 
     //show profile fragment
     public void showProfileFragment() {
-        activeFragment = FRAGMENT2;
+        activeFragment = USER_PROFILE_FRAGMENT;
         ((CircularImageView) this.findViewById(R.id.civProfileBottom)).setBorderColor(Color.parseColor("#C002A7"));
         changeStatusBarColor(getResources().getString(R.color.colorPrimaryDark));
         ((CircularImageView) this.findViewById(R.id.ivOurApps)).setBorderColor(Color.parseColor("#FFFFFF"));
@@ -276,7 +276,7 @@ public class HomeActivity extends BaseActivity
     }
 
     public void showContactUsFragment() {
-        activeFragment = FRAGMENT3;
+        activeFragment = CONTACT_US_FRAGMENT;
         ((CircularImageView) this.findViewById(R.id.civProfileBottom)).setBorderColor(Color.parseColor("#FFFFFF"));
         changeStatusBarColor(getResources().getString(R.color.colorPrimaryDark));
         ((CircularImageView) this.findViewById(R.id.ivOurApps)).setBorderColor(Color.parseColor("#FFFFFF"));
@@ -289,7 +289,7 @@ public class HomeActivity extends BaseActivity
     }
 
     public void showOurAppsFragment() {
-        activeFragment = FRAGMENT4;
+        activeFragment = OUR_APPS_FRAGMENT;
         ((CircularImageView) this.findViewById(R.id.civProfileBottom)).setBorderColor(Color.parseColor("#FFFFFF"));
         // Only the apps tab switches the status bar to green. All other tabs set it back to the
         // primary dark colour.

@@ -34,11 +34,11 @@ public class KnowYourBodyHomeActivity extends BaseActivity implements KnowYourBo
     ViewPager viewPagerTabs;
     public KnowYourBodyHomeFragment knowYourBodyFragment;
 
-    public KnowYourBodyHomeFragment KnowYourBodyHomeFragment1;
-    public KnowYourBodyWatchVideoHomeFragment KnowYourBodyHomeFragment2;
+    public KnowYourBodyHomeFragment knowYourBodyHomeFragment;
+    public KnowYourBodyWatchVideoHomeFragment watchVideoHomeFragment;
     String currentFragment;
-    String FRAGEMNT1="fragment1";
-    String FRAGEMNT2="fragment2";
+    String HOME_FRAGMENT="fragment1";
+    String CONTENT_OPTION_FRAGMENT="fragment2";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,21 +91,21 @@ public class KnowYourBodyHomeActivity extends BaseActivity implements KnowYourBo
         // The adapter receives the fragments just created, so it always holds the newest instances
         // from getFragments.
         tabsAdapter = new KnowYourBodyHomeParentViewPagerAdapter(getSupportFragmentManager(),
-                KnowYourBodyHomeFragment1,
-                KnowYourBodyHomeFragment2);
+                knowYourBodyHomeFragment,
+                watchVideoHomeFragment);
         viewPagerTabs= (ViewPager) findViewById(R.id.pager);
         viewPagerTabs.setAdapter(tabsAdapter);
 
         // Only the first call starts on the pager; a return keeps an open detail view, so back
         // still leads from it to the pager.
         if (currentFragment == null) {
-            currentFragment=FRAGEMNT1;
+            currentFragment=HOME_FRAGMENT;
         }
     }
 
     private void getFragments() {
-        KnowYourBodyHomeFragment1 = KnowYourBodyHomeFragment.newInstance();
-        KnowYourBodyHomeFragment2=KnowYourBodyWatchVideoHomeFragment.newInstance();
+        knowYourBodyHomeFragment = KnowYourBodyHomeFragment.newInstance();
+        watchVideoHomeFragment=KnowYourBodyWatchVideoHomeFragment.newInstance();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class KnowYourBodyHomeActivity extends BaseActivity implements KnowYourBo
 
     public KnowYourBodyIndividualContentOptionFragment knowYourBodyIndividualContentOptionFragment;
     public void showKnowYourBodyIndividualContentOptionFragment(){
-        currentFragment=FRAGEMNT2;
+        currentFragment=CONTENT_OPTION_FRAGMENT;
         // The header, back button and pager are hidden so the detail fragment fills the screen.
         // showKnowYourBodyHomeFragment reverses each of these.
         findViewById(R.id.llHeader).setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class KnowYourBodyHomeActivity extends BaseActivity implements KnowYourBo
 
     }
     public void showKnowYourBodyHomeFragment(){
-        currentFragment=FRAGEMNT1;
+        currentFragment=HOME_FRAGMENT;
         findViewById(R.id.flContainer).setVisibility(View.GONE);
         findViewById(R.id.pager).setVisibility(View.VISIBLE);
         findViewById(R.id.llHeader).setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class KnowYourBodyHomeActivity extends BaseActivity implements KnowYourBo
     public void onBackPressed() {
         // Back on the pager closes the activity. From the detail view it returns to the pager
         // instead.
-        if (currentFragment.equalsIgnoreCase(FRAGEMNT1)) {
+        if (currentFragment.equalsIgnoreCase(HOME_FRAGMENT)) {
             finish();
         }else{
             showKnowYourBodyHomeFragment();
