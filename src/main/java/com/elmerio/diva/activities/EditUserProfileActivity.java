@@ -520,7 +520,7 @@ public class EditUserProfileActivity extends BaseActivity {
 
     // calling API
     private void saveProfileRequest() {
-        RetrofitUtils.retrofitNetworkTasks fooInterface = RetrofitUtils.restAdapter.create(RetrofitUtils.retrofitNetworkTasks.class);
+        RetrofitUtils.retrofitNetworkTasks apiInterface = RetrofitUtils.restAdapter.create(RetrofitUtils.retrofitNetworkTasks.class);
         showProgress(this, "Saving your changes");
 
 
@@ -540,7 +540,7 @@ public class EditUserProfileActivity extends BaseActivity {
         currentUserModel.setGender(etGender.getText().toString());
         currentUserModel.setAgeRange(etAgeRange.getText().toString());
         currentUserModel.setState(etState.getText().toString());
-        // This repeats line 510; both copy the URL that uploadImage may have just updated on
+        // This repeats the call above; both copy the URL that uploadImage may have just updated on
         // currentUser.
         currentUserModel.setProfile_picture_url(currentUser.getProfile_picture_url());
         currentUserModel.setLocal_government_area(etLGA.getText().toString());
@@ -549,7 +549,7 @@ public class EditUserProfileActivity extends BaseActivity {
         currentUserModel.setApp_download_source(etSourceOfDownload.getText().toString());
 
 
-        fooInterface.editUser(currentUserModel, new Callback<SignupResponseModel>() {
+        apiInterface.editUser(currentUserModel, new Callback<SignupResponseModel>() {
             @Override
             public void success(SignupResponseModel signupResponseModel, Response response) {
                 hideProgress();

@@ -224,7 +224,7 @@ public class HospitalProfileActivity extends BaseActivity
                     String saveHospitalJSON = new Gson().toJson(saveHospital);
                     System.out.println("Hospital to save: " + saveHospitalJSON);
 
-                    final RetrofitUtils.retrofitNetworkTasks getLevelslist = RetrofitUtils.restAdapter.create(RetrofitUtils.retrofitNetworkTasks.class);
+                    final RetrofitUtils.retrofitNetworkTasks saveHospitalApi = RetrofitUtils.restAdapter.create(RetrofitUtils.retrofitNetworkTasks.class);
                     showProgress(HospitalProfileActivity.this, "Processing");
 
 
@@ -235,23 +235,23 @@ public class HospitalProfileActivity extends BaseActivity
                         currentUser.setSavedHospitals(new ArrayList<SavedHospitalsResponseModel>());
                     }
 
-                    getLevelslist.saveHospital(saveHospital, new Callback<SaveHospitalApiResponseModel>() {
+                    saveHospitalApi.saveHospital(saveHospital, new Callback<SaveHospitalApiResponseModel>() {
                         @Override
-                        public void success(final SaveHospitalApiResponseModel getLevelsResponseModel, Response response) {
+                        public void success(final SaveHospitalApiResponseModel saveHospitalResponse, Response response) {
                             hideProgress();
                             final Gson gson = new Gson();
                             // Response code 9 is shown as a warning and 11 as info. The saved list
                             // is left as it is in both cases. Any other code is treated as a
                             // successful save.
-                            if (getLevelsResponseModel.getResponse().getResponseCode() == 9) {
-                                Banner.make(rootview, HospitalProfileActivity.this, Banner.WARNING , getLevelsResponseModel.getResponse().getMessage(), Banner.BOTTOM).show();
-                            } else if (getLevelsResponseModel.getResponse().getResponseCode() == 11) {
-                                Banner.make(rootview, HospitalProfileActivity.this, Banner.INFO , getLevelsResponseModel.getResponse().getMessage(), Banner.BOTTOM).show();
+                            if (saveHospitalResponse.getResponse().getResponseCode() == 9) {
+                                Banner.make(rootview, HospitalProfileActivity.this, Banner.WARNING , saveHospitalResponse.getResponse().getMessage(), Banner.BOTTOM).show();
+                            } else if (saveHospitalResponse.getResponse().getResponseCode() == 11) {
+                                Banner.make(rootview, HospitalProfileActivity.this, Banner.INFO , saveHospitalResponse.getResponse().getMessage(), Banner.BOTTOM).show();
                             } else {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Banner.make(rootview, HospitalProfileActivity.this, Banner.SUCCESS , getLevelsResponseModel.getResponse().getMessage(), Banner.BOTTOM).show();
+                                        Banner.make(rootview, HospitalProfileActivity.this, Banner.SUCCESS , saveHospitalResponse.getResponse().getMessage(), Banner.BOTTOM).show();
 
                                         boolean existsInTheList = false;
                                         // Hospital ids are compared with ==. For a matching entry,
@@ -259,14 +259,14 @@ public class HospitalProfileActivity extends BaseActivity
                                         // only if no id matched, which keeps duplicates out of the
                                         // list.
                                         for (int i = 0; i < currentUser.getSavedHospitals().size(); i++) {
-                                            if (getLevelsResponseModel.getResponse().getSavedHospital().getHospitalId() == currentUser.getSavedHospitals().get(i).getHospitalId()){
-                                                currentUser.getSavedHospitals().get(i).setProfilePictureUrl(getLevelsResponseModel.getResponse().getSavedHospital().getProfilePictureUrl());
+                                            if (saveHospitalResponse.getResponse().getSavedHospital().getHospitalId() == currentUser.getSavedHospitals().get(i).getHospitalId()){
+                                                currentUser.getSavedHospitals().get(i).setProfilePictureUrl(saveHospitalResponse.getResponse().getSavedHospital().getProfilePictureUrl());
                                                 existsInTheList = true;
                                             }
                                         }
 
                                         if (!existsInTheList) {
-                                            currentUser.getSavedHospitals().add(getLevelsResponseModel.getResponse().getSavedHospital());
+                                            currentUser.getSavedHospitals().add(saveHospitalResponse.getResponse().getSavedHospital());
                                         }
                                         // Writes the updated user to preferences so the saved list
                                         // persists. populateHospital() reads the user back from
@@ -488,17 +488,17 @@ public class HospitalProfileActivity extends BaseActivity
         showProgress(HospitalProfileActivity.this, "Processing");
         getHospitalOtherDataByIdApi.getHospitalOtherDataById(getHospitalData, new Callback<GetHospitalOtherDataByIdResponseModel>() {
             @Override
-            public void success(final GetHospitalOtherDataByIdResponseModel getLevelsResponseModel, Response response) {
+            public void success(final GetHospitalOtherDataByIdResponseModel otherDataResponse, Response response) {
                 hideProgress();
-                if (getLevelsResponseModel.getResponse().getResponseCode() != 10) {
-                    Toast.makeText(HospitalProfileActivity.this, getLevelsResponseModel.getResponse().getMessage(), Toast.LENGTH_LONG).show();
+                if (otherDataResponse.getResponse().getResponseCode() != 10) {
+                    Toast.makeText(HospitalProfileActivity.this, otherDataResponse.getResponse().getMessage(), Toast.LENGTH_LONG).show();
                 } else {
                     // The model is assigned and the views rebuilt on the UI thread, because
                     // initializeViews touches views and fragment transactions.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            hospitalOtherDataResponse = getLevelsResponseModel;
+                            hospitalOtherDataResponse = otherDataResponse;
                             initializeViews();
                         }
                     });

@@ -507,15 +507,15 @@ public class QuestionareActivity extends BaseActivity {
      * returned day becomes the synched record.
      */
     public void addOrUpdatePeriodsData(final List<PeriodDayModel> data) {
-        AddUpdatePeriodDataRequestModel notificationsUpdateRequestModel = new AddUpdatePeriodDataRequestModel();
-        notificationsUpdateRequestModel.setDays(data);
-        String test = new Gson().toJson(notificationsUpdateRequestModel);
+        AddUpdatePeriodDataRequestModel periodDataRequestModel = new AddUpdatePeriodDataRequestModel();
+        periodDataRequestModel.setDays(data);
+        String test = new Gson().toJson(periodDataRequestModel);
         System.out.println("tester: "+test);
         RetrofitUtils.retrofitNetworkTasks retrofitNetworkTasks = RetrofitUtils.restAdapter.create(RetrofitUtils.retrofitNetworkTasks.class);
         // The progress dialog is shown before the call and hidden in both callbacks, so every
         // outcome dismisses it.
         showProgress(this,"Processing");
-        retrofitNetworkTasks.addUpdateDaysDiva(notificationsUpdateRequestModel, new retrofit.Callback<GetPeriodResponseModel>() {
+        retrofitNetworkTasks.addUpdateDaysDiva(periodDataRequestModel, new retrofit.Callback<GetPeriodResponseModel>() {
             @Override
             public void success(GetPeriodResponseModel periodResponseModel, Response response) {
                 hideProgress();

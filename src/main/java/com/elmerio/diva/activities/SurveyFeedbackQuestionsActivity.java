@@ -43,7 +43,7 @@ public class SurveyFeedbackQuestionsActivity extends BaseActivity {
      * Tracks the current pager page; kept in step with swipes through onPageSelected and with
      * button-driven moves through scrollViewPagerPage.
      */
-    public int currentLogo = 0;
+    public int currentPage = 0;
     List<FeedbackSurveyQuestionFragment> allQuestionsFragments;
     public List<UserReviewedSurveyQuestionModel> userReviewedSurveyAnswersList;
     public String userComment = "";
@@ -115,7 +115,7 @@ public class SurveyFeedbackQuestionsActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
 
-                currentLogo = position;
+                currentPage = position;
             }
         });
     }
@@ -129,20 +129,20 @@ public class SurveyFeedbackQuestionsActivity extends BaseActivity {
             if (i == 0) {
 
                 // On the first page a back request leaves the index at 0 and simply reselects it.
-                if (currentLogo != 0) {
-                    currentLogo -= 1;
+                if (currentPage != 0) {
+                    currentPage -= 1;
                 }
             } else {
 
                 // size() + 1 - 1 equals size(), the index of the trailing feedback page: with nine
                 // questions, paging forward stops at 9.
-                if (currentLogo != allQuestionsFragments.size() + 1 - 1) {
-                    currentLogo += 1;
+                if (currentPage != allQuestionsFragments.size() + 1 - 1) {
+                    currentPage += 1;
 
                 }
             }
 
-            vpSurveyQuestions.setCurrentItem(currentLogo, true);
+            vpSurveyQuestions.setCurrentItem(currentPage, true);
         }
     }
 

@@ -58,9 +58,9 @@ public class HospitalPhotosAdapter extends RecyclerView.Adapter<HospitalPhotosAd
                 PhotosViewerActivity.startingPhotoIndex = position;
                 // Apply activity transition
                 String transitionName = hospitalsProfileActivity.getBaseContext().getString(R.string.transition_string);
-                ActivityOptionsCompat options2 = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         hospitalsProfileActivity, holder.mView, transitionName);
-                ActivityCompat.startActivity(hospitalsProfileActivity, i, options2.toBundle());
+                ActivityCompat.startActivity(hospitalsProfileActivity, i, options.toBundle());
 
             }
         });

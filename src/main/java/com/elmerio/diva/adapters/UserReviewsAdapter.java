@@ -42,17 +42,17 @@ public class UserReviewsAdapter extends BaseAdapter {
 
     UserProfileActivity context;
 
-    UserProfileActivity hospitalProfileActivity;
+    UserProfileActivity userProfileActivity;
 
     private LayoutInflater inflater = null;
 
     public UserReviewsAdapter(UserProfileActivity activity, List<ReviewResponseModel> reviews) {
-        this.hospitalProfileActivity = activity;
+        this.userProfileActivity = activity;
         context = activity;
         this.mValues = reviews;
         // The user is read once at construction, and every row's avatar comes from this user, not
         // from the review.
-        currentUser = AppManager.getInstance(hospitalProfileActivity).getCurrentUserFromPreferences();
+        currentUser = AppManager.getInstance(userProfileActivity).getCurrentUserFromPreferences();
     }
 
     public void setData(List<ReviewResponseModel> reviews) {
@@ -157,13 +157,13 @@ public class UserReviewsAdapter extends BaseAdapter {
 
                             ((EditText) dialogView.findViewById(R.id.etReview)).setText(mValues.get(position).getReview());
 
-                            Glide.with(hospitalProfileActivity)
+                            Glide.with(userProfileActivity)
                                     .load(currentUser.getProfile_picture_url())
                                     .centerCrop()
                                     .placeholder(R.drawable.user_avtar)
                                     .into((CircularImageView) dialogView.findViewById(R.id.ivUserImage));
 
-                            Glide.with(hospitalProfileActivity)
+                            Glide.with(userProfileActivity)
                                     .load("" + mValues.get(position).getHospital().getProfilePictureUrl())
                                     .centerCrop()
                                     .placeholder(R.drawable.kelina_hospital_logo)

@@ -232,7 +232,7 @@ public class DashboardFragment extends Fragment {
                 // The dialog can only be closed through Done, which dismisses it in every branch.
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.create();
-                final AlertDialog basic_reg = alertDialogBuilder.show();
+                final AlertDialog resultsDialog = alertDialogBuilder.show();
 
                 final TextView etPeriodStarted = (TextView) dialogView.findViewById(R.id.etPeriodStarted);
                 final TextView etPeriodEnded = (TextView) dialogView.findViewById(R.id.etPeriodEnded);
@@ -387,9 +387,9 @@ public class DashboardFragment extends Fragment {
                                 daysSubtracted = 9;
                             else if(selectedPeriodDay.equalsIgnoreCase("10th"))
                                 daysSubtracted = 10;
-                            String todayDate = AppManager.getInstance(getActivity()).subtractDaysFromToday(daysSubtracted);
-                            saveInitialPeriodInformation(todayDate, true);
-                            basic_reg.dismiss();
+                            String todayDateMinusDaysSubtracted = AppManager.getInstance(getActivity()).subtractDaysFromToday(daysSubtracted);
+                            saveInitialPeriodInformation(todayDateMinusDaysSubtracted, true);
+                            resultsDialog.dismiss();
                         } else if (etPeriodEnded.getText().equals("Yes")) {
                             // When the period ended today, its first day is taken as today minus
                             // the full period length. With a length of 5, that is five days before
@@ -397,10 +397,10 @@ public class DashboardFragment extends Fragment {
                             int periodLength = Integer.parseInt(predictionData.getPeriodLength().split(" ")[0]);
                             String todayDateMinusDaysSubtractedFromPeriodLength = AppManager.getInstance(getActivity()).subtractDaysFromToday(periodLength);
                             saveInitialPeriodInformation(todayDateMinusDaysSubtractedFromPeriodLength, true);
-                            basic_reg.dismiss();
+                            resultsDialog.dismiss();
                         } else {
                             // With no usable answer, the dialog just closes and nothing is saved.
-                            basic_reg.dismiss();
+                            resultsDialog.dismiss();
                         }
                     }
                 });
@@ -642,7 +642,7 @@ public class DashboardFragment extends Fragment {
         ((HomeActivity) getActivity()).showProgress(getActivity(), "Processing");
         apiInterface.addUpdatePeriodRecord(recordToAdd, new Callback<AddUpdateDivaPeriodRecordsResponseModel>() {
             @Override
-            public void success(AddUpdateDivaPeriodRecordsResponseModel response, Response response2) {
+            public void success(AddUpdateDivaPeriodRecordsResponseModel response, Response rawResponse) {
                 if (getActivity() == null) return;
                 ((HomeActivity) getActivity()).hideProgress();
                 if (response.getResponse().getResponseCode() != 10) {
@@ -740,7 +740,7 @@ public class DashboardFragment extends Fragment {
         ((HomeActivity) getActivity()).showProgress(getActivity(), "Processing");
         apiInterface.addPredictionData(model, new Callback<GetPredictionDataResponseModel>() {
             @Override
-            public void success(GetPredictionDataResponseModel response, Response response2) {
+            public void success(GetPredictionDataResponseModel response, Response rawResponse) {
                 if (getActivity() == null) return;
                 ((HomeActivity) getActivity()).hideProgress();
                 if (response.getResponse().getResponseCode() != 10) {

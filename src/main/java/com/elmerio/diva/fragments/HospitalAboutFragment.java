@@ -120,9 +120,9 @@ public class HospitalAboutFragment extends Fragment {
             hospital.getResponse().setHospitalServices(new ArrayList<HospitalServiceModel>());
         }
         for (int i = 0; i < hospital.getResponse().getHospitalServices().size(); i++) {
-            View view1 = LayoutInflater.from(getContext()).inflate(
+            View serviceView = LayoutInflater.from(getContext()).inflate(
                     R.layout.service_item_hospital_about, null);
-            TextView textView = (TextView) view1.findViewById(R.id.tvName);
+            TextView textView = (TextView) serviceView.findViewById(R.id.tvName);
             // Picks a background by index: 0, 10, 20 get bg_1, 1 gets bg_2, any other even index
             // gets bg_3, then the first divisor from 3 to 9 decides. For example, 4 is even and
             // gets bg_3 before the i % 4 test is reached, 9 gets bg_4 and 7 gets bg_8. An index
@@ -153,7 +153,7 @@ public class HospitalAboutFragment extends Fragment {
             textView.setText(hospital.getResponse().getHospitalServices().get(i).getService_name());
             // Each inflated item is added in list order, so the chip order follows the order of
             // services in the response.
-            mGallery.addView(view1);
+            mGallery.addView(serviceView);
         }
         tvEmailAddress = (TextView) view.findViewById(R.id.tvEmailAddress);
         tvWebsiteAddress = (TextView) view.findViewById(R.id.tvWebsiteAddress);

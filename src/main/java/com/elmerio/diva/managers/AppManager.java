@@ -1018,21 +1018,21 @@ public class AppManager {
                                     .equalsIgnoreCase(currentUnsynchedDaysUserData.getUnsynchedDays().get(i1)
                                             .getDate())) {
 
-                                List<PeriodDayModel> unsyched = currentSynchechedDaysUserData.getResponse().getData();
+                                List<PeriodDayModel> synchedDays = currentSynchechedDaysUserData.getResponse().getData();
 
-                                unsyched.get(i)
+                                synchedDays.get(i)
                                         .setPeriod(currentUnsynchedDaysUserData.getUnsynchedDays().get(i1).isPeriod());
 
-                                unsyched.get(i)
+                                synchedDays.get(i)
                                         .setCramps(currentUnsynchedDaysUserData.getUnsynchedDays().get(i1).isCramps());
 
-                                unsyched.get(i)
+                                synchedDays.get(i)
                                         .setContraceptives(currentUnsynchedDaysUserData.getUnsynchedDays().get(i1).isContraceptives());
 
-                                unsyched.get(i)
+                                synchedDays.get(i)
                                         .setSexualIntercourse(currentUnsynchedDaysUserData.getUnsynchedDays().get(i1).isSexualIntercourse());
 
-                                unsyched.get(i)
+                                synchedDays.get(i)
                                         .setFertieDays(currentUnsynchedDaysUserData.getUnsynchedDays().get(i1).isFertieDays());
 
                                 daySaved = true;

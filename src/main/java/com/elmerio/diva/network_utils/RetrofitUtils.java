@@ -73,7 +73,7 @@ public class RetrofitUtils
         void sendNumberVerificationCode(@Body SendNumberVerificationCodeRequest sendNumberVerificationCodeRequest, Callback<SendNumberVerificationResponseModel> responseCallback);
 
         @POST("/Users/forgotPassword")
-        void forgotPassword(@Body ForgotPasswordRequestModel verifyCodeRequestModel, Callback<SendNumberVerificationResponseModel> responseCallback);
+        void forgotPassword(@Body ForgotPasswordRequestModel forgotPasswordRequestModel, Callback<SendNumberVerificationResponseModel> responseCallback);
 
         @POST("/Users/verifyCode")
         void verifyCode(@Body VerifyCodeRequestModel verifyCodeRequestModel, Callback<SendNumberVerificationResponseModel> responseCallback);
