@@ -248,12 +248,7 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
 
                         SearchHospitalsAdapter adapter = new SearchHospitalsAdapter(SearchActivity.this,hospitals);
                         recyclerView.setAdapter(adapter);
-                        // Typed filter text is applied again to the newly sorted list.
-                        if (etSearch.length() > 0) {
-                            int cursor = etSearch.getSelectionStart();
-                            etSearch.setText(etSearch.getText().toString());
-                            etSearch.setSelection(cursor);
-                        }
+                        applyTypedFilterAgain();
                     }
                 }
             }
@@ -570,12 +565,7 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
                                 SearchHospitalsAdapter adapter = new SearchHospitalsAdapter(SearchActivity.this,hospitals);
 
                                 recyclerView.setAdapter(adapter);
-                                // Typed filter text is applied again to the newly sorted list.
-                                if (etSearch.length() > 0) {
-                                    int cursor = etSearch.getSelectionStart();
-                                    etSearch.setText(etSearch.getText().toString());
-                                    etSearch.setSelection(cursor);
-                                }
+                                applyTypedFilterAgain();
 
                             }else {
 
@@ -617,6 +607,18 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
     }
 
     private static final int CONNECTION_FAILURE_RESOLUTION_REQUEST = 9000;
+
+    /**
+     * Applies the typed filter text again to a newly sorted list: setting the same text runs the
+     * search box's watcher, and the cursor stays where it was.
+     */
+    private void applyTypedFilterAgain() {
+        if (etSearch.length() > 0) {
+            int cursor = etSearch.getSelectionStart();
+            etSearch.setText(etSearch.getText().toString());
+            etSearch.setSelection(cursor);
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
