@@ -110,6 +110,17 @@ public class PeriodTrackingTest {
         return root;
     }
 
+    /** Opens "wrong results", answers that the period has started on the chosen day, and taps Done. */
+    private static void answerWrongResultsPeriodStarted(View dashboard, int periodDay) {
+        tap(dashboard, R.id.tvWrongResults);
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).getRootView();
+        tap(dialog, R.id.etPeriodStarted);
+        choose(0);
+        tap(dialog, R.id.etPeriodDay);
+        choose(periodDay);
+        tap(dialog, R.id.btnDone);
+    }
+
     private static void choose(int which) {
         Dialog d = ShadowDialog.getLatestDialog();
         ListView list = d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getListView()
@@ -275,13 +286,7 @@ public class PeriodTrackingTest {
         View dashboard = openDashboard(home());
         assertEquals("18 days", text(dashboard, R.id.tvDashboardNews));
 
-        tap(dashboard, R.id.tvWrongResults);
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).getRootView();
-        tap(dialog, R.id.etPeriodStarted);
-        choose(0);
-        tap(dialog, R.id.etPeriodDay);
-        choose(1);
-        tap(dialog, R.id.btnDone);
+        answerWrongResultsPeriodStarted(dashboard, 1);
         TestSupport.waitUntil("recalculated", () -> text(dashboard, R.id.tvDashboardNews).equals("27 days"));
         assertEquals(day(-1), backend.prediction(userId).get("firstDayOfLastPeriod").getAsString());
     }
@@ -291,13 +296,7 @@ public class PeriodTrackingTest {
         predict(day(-10));
         View dashboard = openDashboard(home());
         assertEquals(QuestionareActivity.class.getName(), nextStarted().getComponent().getClassName());
-        tap(dashboard, R.id.tvWrongResults);
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).getRootView();
-        tap(dialog, R.id.etPeriodStarted);
-        choose(0);
-        tap(dialog, R.id.etPeriodDay);
-        choose(0);
-        tap(dialog, R.id.btnDone);
+        answerWrongResultsPeriodStarted(dashboard, 0);
         TestSupport.waitUntil("first day saved", () -> backend.prediction(userId) != null);
         assertEquals(day(0), backend.prediction(userId).get("firstDayOfLastPeriod").getAsString());
     }
